@@ -1,0 +1,249 @@
+package SelriVia;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Inserts or updates list records, headers, footers and opt-outs through the REST API, building
+ * the request URL from key values.
+ */
+public class ActonListRecordAction extends AbstractActonSource implements ActonRowSource, ActonSourceListener {
+
+
+
+    private ArrayList<String> listColumns = new ArrayList<String>();
+    private ActonRow[] rows;
+    /**
+     * Key values by lowercase column name, e.g. "listid", "e-mail address", "id".
+     */
+    private HashMap values = new HashMap();
+
+
+    @Override
+    public void execute(ActonRequest request) throws ActonException {
+        init(request);
+
+        //check if we need to insert or update the list record
+        var isUpdate = this.statement.getType() == StatementType.UPDATE;
+
+        if (isUpdate){
+            //=> UPDATE
+            //for updates, the key values come from the WHERE clause
+            var whereClause = this.statement.getWhere().getCondition();
+            // For updates, the key values are taken only from equality comparisons joined by AND
+            // in the WHERE clause.
+            collectConditions(whereClause);
+        }else{
+            //=> INSERT
+            collectKeys();
+        }
+
+        //keep track of the key columns and the e-mail column
+        var customEmailAddress = "";
+        for (ElementMapping emap: this.mappings.getAll()){
+            if (emap.isKey() || StringUtils.equalsIgnoreCase(emap.getName(), "ListId") || StringUtils.equalsIgnoreCase(emap.getName(), "E-mail Address")){
+                // Key columns are stored in lowercase so buildBody can leave them out of the JSON
+                // body.
+                this.listColumns.add(emap.getName().toLowerCase());
+            }
+            if (StringUtils.toBoolean(emap.getAttribute("other:emailcolumn"), false)){
+                // If several columns are marked as the e-mail column, the last one wins.
+                customEmailAddress = emap.getName();
+            }
+        }
+
+        String listId = null;
+        String emailAddress = null;
+        String id = null;
+
+        if (this.values.containsKey("listid") && !(StringUtils.isNullOrEmpty(StringUtils.asString(this.values.get("listid"))))){
+            listId = StringUtils.asString(this.values.get("listid"));
+        }
+        if (this.values.containsKey("e-mail address") && !(StringUtils.isNullOrEmpty(StringUtils.asString(this.values.get("e-mail address")))))
+        {
+            emailAddress = StringUtils.asString(this.values.get("e-mail address"));
+        }
+        var insertOperation = true;
+
+        //=> INSERT/UPDATE List Record
+        if (!(StringUtils.isNullOrEmpty(listId)) && !(StringUtils.isNullOrEmpty(emailAddress))){
+            if (!(isUpdate)){
+                this.requestSettings.set("url", "https://api.actonsoftware.com/api/1/list/" + listId + "/record?email=" + emailAddress);
+            }else{
+                // Updates address the record by _contact_id_, which the key collection code shown
+                // never puts into values.
+                this.requestSettings.set("url", "https://api.actonsoftware.com/api/1/list/" + listId + "/record/" + this.values.get("_contact_id_"));
+            }
+        }else{
+            //=> INSERT/UPDATE HEADERS/FOOTERS/OPTOUT
+            if (StringUtils.equalsIgnoreCase(this.tableName, "optout")){
+                //optout
+                insertOperation = false;
+                this.requestSettings.set("url", "https://api.actonsoftware.com/api/1/list/optout");
+            }else if ((StringUtils.equalsIgnoreCase(this.tableName, "header") || StringUtils.equalsIgnoreCase(this.tableName, "footer"))){
+                //headers or footers
+                var intType = this.tableMapping.getAttribute("OTHER:INSERTNAME");
+                if (this.values.containsKey("id") && !(StringUtils.isNullOrEmpty(StringUtils.asString(this.values.get("id")))))
+                {
+                    id = StringUtils.asString(this.values.get("id"));
+                }
+                // A missing id leaves the text "null" in the URL.
+                this.requestSettings.set("url", "https://api.actonsoftware.com/api/1/" + intType + "/" + id);
+            }else{
+                //exception
+                throw ErrorFactory.create(ErrorCategory.SQL, 393218, StringUtils.format("ListId and {0} is required to {1} a record in List." ,new String[]{customEmailAddress, this.statement.getType().toString()}));
+            }
+        }
+
+        // Updates first look up the existing row by e-mail column and list ID, both escaped for
+        // the SQL literal.
+        if (isUpdate && !(listId == null)){
+            this.rows = SqlExecutor.query("select * from " + this.statement.getTable().getName() + " where [" + customEmailAddress + "]='" + escapeSqlValue(emailAddress) + "' and [ListID] = '" + escapeSqlValue(listId) + "' LIMIT 1", this.connection);
+        }
+
+        // Insert and update are both sent as PUT.
+        this.requestSettings.set("requesttype", "PUT");
+        this.requestSettings.set("repeatElementXpath", "/json");
+        this.requestSettings.set("tablename", this.tableName);
+
+        if (insertOperation == false){
+            var subItem = getItem("upsert");
+            this.executor.execute(new RestTableOperation(subItem), this.requestSettings, this);
+        }else{
+            this.requestSettings.set("postdata", buildBody());
+            this.executor.execute(new RestTableOperation(), this.requestSettings, this);
+        }
+
+    }
+
+    //doubles single quotes so the value stays inside its SQL string literal
+    private static String escapeSqlValue(String value) {
+        return value == null ? null : value.replace("'", "''");
+    }
+
+    @Override
+    public String getName() {
+        return null;
+    }
+
+
+
+    @Override
+    public void onRow(ActonRow row) throws ActonException {
+        // A row counts as one affected row only when the response status is "success", ignoring
+        // case.
+        var result = "0";
+
+        //check the response status
+        if (StringUtils.equalsIgnoreCase(row.get("status"), "success"))
+        {
+            result = "1";
+        }
+
+        row.set("@affectedrows", result);
+
+        this.executor.commitRow();
+    }
+
+    public String buildBody() throws ActonException  {
+        // List records are sent as JSON; headers and footers as a form-encoded body.
+        if(!(StringUtils.equalsIgnoreCase(this.tableName, "header") || StringUtils.equalsIgnoreCase(this.tableName, "footer"))){
+            var json = new JsonBuilder();
+
+            for(var i = 0; i < this.structure.getItems().size(); i += 1){
+                //Don't send the key columns such as ListId or E-mail Address
+                if((!this.listColumns.contains(((Item) this.structure.getItems().get(i)).getName().toLowerCase()))){
+                    json.add("/json/" + ((Item) this.structure.getItems().get(i)).getName(), RowFiller.getValue(this.statement.getTable().getColumns(), ((Item) this.structure.getItems().get(i)).getName()), JsonFormat.DEFAULT);
+                }
+            }
+
+            return json.toString();
+        }else{
+
+            var returnValue = new StringBuilder();
+
+            for(Item item : this.statement.getTable().getColumns()){
+                var emap = this.mappings.get(item.getName());
+                //Get "Name" of column from the element mapping
+                var mapping = emap.getName();
+                //E.g. FieldName="Name of response" OTHER:FIELDNAME= "response_field_name"
+                var otherFieldName = emap.getAttribute("OTHER:FIELDNAME");
+
+                var valueBuffer = new ValueBuffer();
+
+
+                RowFiller.fill((ValueExpression)item.getExpression(), valueBuffer);
+
+                //Get "value" string from value buffer
+                var valueOrigin = valueBuffer.getValue();
+
+                // OTHER:FIELDNAME overrides the mapping name as the form field, in lowercase.
+                if (!(StringUtils.isNullOrEmpty(otherFieldName))){
+                    mapping = otherFieldName;
+                }
+
+                if (returnValue.length() > 0){
+                    returnValue.append("&");
+                }
+
+                // Only the value is URL encoded, not the field name.
+                returnValue.append(mapping.toLowerCase()).append("=").append(StringUtils.urlEncode(valueOrigin));
+            }
+
+            return returnValue.toString();
+
+
+        }
+    }
+
+    /**
+     * Only AND joins are followed; conditions under any other operator add no keys.
+     */
+    private void collectConditions(Condition cond) throws ActonException {
+        if (cond instanceof AndCondition){
+            var aCond = (AndCondition) cond;
+
+            if (aCond.getOperator() == LogicalOperator.And){
+                collectConditions(aCond.getLeft());
+                collectConditions(aCond.getRight());
+            }
+        }else if(cond instanceof ComparisonCondition){
+            var cCond = (ComparisonCondition)cond;
+
+            var itemBuff = new ValueBuffer();
+            var valueBuff = new ValueBuffer();
+
+            var valueRef = cCond.getReference();
+
+            RowFiller.fillCondition(cCond, itemBuff, valueBuff, this.mappings, valueRef, "");
+
+            var item = itemBuff.getValue();
+
+            var value = valueBuff.getValue();
+
+            // A repeated column keeps the last value found.
+            this.values.put(StringUtils.toLowerCase(item), value);
+        }
+    }
+
+
+    public void collectKeys() throws ActonException {
+        for(Item item : this.statement.getTable().getColumns()){
+            var column = this.mappings.get(item.getName()).getName();
+
+            var valueBuffer = new ValueBuffer();
+
+            //Evaluate expression
+            RowFiller.fill((ValueExpression)item.getExpression(), valueBuffer);
+
+            //Get "value" string from value buffer
+            var value = valueBuffer.getValue();
+
+            // On insert only the ListId and e-mail columns are collected as keys.
+            if(StringUtils.equalsIgnoreCase(column, "ListId") || StringUtils.equalsIgnoreCase(column, ("E-mail Address"))){
+                this.values.put(StringUtils.toLowerCase(column), value);
+            }
+
+        }
+    }
+}

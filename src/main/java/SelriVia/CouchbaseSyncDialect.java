@@ -1,0 +1,141 @@
+package SelriVia;
+
+import java.sql.SQLException;
+import java.util.Vector;
+
+public class CouchbaseSyncDialect
+  extends BaseDialect
+{
+  public CouchbaseSyncDialect(DialectSource source)
+  {
+    super(source);
+  }
+  
+  @Override
+  public String getProviderName()
+  {
+    return "SyncCouchbase";
+  }
+  
+  public static boolean acceptsUrl(String url)
+  {
+    // Null or empty URLs are rejected; otherwise match is a case-insensitive substring test.
+    return (!StringUtils.isNullOrEmpty(url)) && ((StringUtils.containsIgnoreCase(url, "SyncCouchbase")) || (StringUtils.containsIgnoreCase(url, "cdata.jdbc.couchbasesync.CouchbaseSyncDriver")));
+  }
+  
+  @Override
+  public DialectOptions getFormatOptions()
+  {
+    DialectOptions format = super.getFormatOptions();
+    format.enabled = true;
+    return format;
+  }
+  
+  @Override
+  public String getInitSql(boolean p) throws Exception
+  {
+    return "";
+  }
+  
+  /**
+   * Advertised SQL types; dataType holds java.sql.Types codes except TIMESTAMP, whose sqlDataType
+   * is 93 (Types.TIMESTAMP).
+   */
+  @Override
+  protected Vector getTypeInfos() throws SQLException
+  {
+    Vector cTypes = new Vector();
+    
+    TypeInfo varchar = new TypeInfo();
+    varchar.typeName = "VARCHAR";
+    varchar.dataType = 12;
+    // Unbounded length, so VARCHAR({0}) is filled from the column's length.
+    varchar.precision = Integer.MAX_VALUE;
+    varchar.createFormat = "VARCHAR({0})";
+    varchar.createParams = "length";
+    varchar.nativeTypeName = "VARCHAR";
+    varchar.fixedLength = false;varchar.searchable = true;varchar.literalPrefix = null;varchar.literalSuffix = null;
+    cTypes.add(varchar);
+    
+    TypeInfo bit = new TypeInfo();
+    bit.typeName = "BIT";
+    bit.dataType = 16;
+    bit.precision = 1;
+    bit.createFormat = "BIT";
+    bit.createParams = null;
+    bit.nativeTypeName = "BIT";
+    bit.fixedLength = true;bit.searchable = true;bit.literalPrefix = null;bit.literalSuffix = null;
+    cTypes.add(bit);
+    
+    TypeInfo integer = new TypeInfo();
+    integer.typeName = "INTEGER";
+    integer.dataType = 4;
+    integer.precision = 10;
+    integer.createFormat = "INTEGER";
+    integer.createParams = null;
+    integer.nativeTypeName = "INTEGER";
+    integer.fixedLength = true;integer.searchable = true;integer.literalPrefix = null;integer.literalSuffix = null;
+    cTypes.add(integer);
+    
+    TypeInfo date = new TypeInfo();
+    date.typeName = "DATE";
+    date.dataType = 91;
+    date.precision = 3;
+    date.createFormat = "DATE";
+    date.createParams = null;
+    date.nativeTypeName = "DATE";
+    date.fixedLength = true;date.searchable = true;date.literalPrefix = null;date.literalSuffix = null;
+    cTypes.add(date);
+    
+    TypeInfo time = new TypeInfo();
+    time.typeName = "TIME";
+    time.dataType = 92;
+    time.precision = 5;
+    time.createFormat = "TIME";
+    time.createParams = null;
+    time.nativeTypeName = "TIME";
+    time.fixedLength = true;time.searchable = true;time.literalPrefix = null;time.literalSuffix = null;
+    cTypes.add(time);
+    
+    TypeInfo datetime = new TypeInfo();
+    datetime.typeName = "TIMESTAMP";
+    datetime.dataType = 132184;
+    datetime.sqlDataType = 93;
+    datetime.precision = 8;
+    datetime.createFormat = "TIMESTAMP";
+    datetime.createParams = null;
+    datetime.nativeTypeName = "TIMESTAMP_TZ";
+    datetime.fixedLength = true;datetime.searchable = true;datetime.literalPrefix = null;datetime.literalSuffix = null;
+    cTypes.add(datetime);
+    
+    return cTypes;
+  }
+  
+  @Override
+  public void dropTable(TableName name, boolean cascade)
+    throws Exception
+  {
+    // Any error while looking up the table is treated as "not found", so dropping a missing table
+    // is a silent no-op.
+    boolean tableExists = false;
+    try
+    {
+      ElementMapping[] mappings = getTables(name.getCatalog(), name.getSchema(), name.getTable(), (String)null);
+      if ((mappings != null) && (mappings.length > 0)) {
+        tableExists = true;
+      }
+    }
+    catch (Exception e) {}
+    if (tableExists)
+    {
+      DropTableStatement dropStmt = new DropTableStatement(null);
+      dropStmt.setTable(name);
+      SqlBuilder adapter = SqlBuilder.getInstance();
+      adapter.build(dropStmt);
+      SqlRequest req = new SqlRequest(SqlText.normalize(adapter
+        .getSql()), 1);
+      // Runs the generated DROP TABLE; the cascade flag is not passed on.
+      execute(req, null, 0);
+    }
+  }
+}

@@ -1,0 +1,38 @@
+package SelriVia;
+
+public class Dynamics365Connection extends ServiceConnection {
+
+
+    public Dynamics365Connection(ConnectionContext c) {
+        super(c);
+    }
+
+    @Override
+    public  String getServiceName() {
+        return "Dynamics365";
+    }
+
+    @Override
+    protected void initialize(boolean force) throws Exception {
+       super.initialize(force);
+       configureSession();
+    }
+
+    /**
+     * Matches URLs starting with "Dynamics365" or the driver class name; empty or null gives
+     * false.
+     */
+    public static boolean isDynamics365Url(String u){
+    	return !StringUtil.isEmpty(u) && 
+    			(StringUtil.startsWith(u, "Dynamics365") || 
+    					StringUtil.startsWith(u, "cdata.jdbc.dynamics365.Dynamics365Driver"));
+    }
+ 
+    /**
+     * Runs after base initialization, so these settings replace any the base created.
+     */
+    private void configureSession() {
+        settings = createSettings();
+        settings.enabled = true;
+    }
+}

@@ -1,0 +1,7 @@
+package SelriVia;
+
+/**
+ * Marker type for extended types; it adds nothing to BaseType.
+ */
+public interface ExtendedType extends BaseType {
+}

@@ -1,0 +1,26 @@
+package SelriVia;
+
+class Http3Data extends Http3FrameBase {
+  public Http3Data() {
+    // Frame type 0 marks an HTTP/3 DATA frame.
+    type = 0L;
+  }
+
+  public byte[] getData() {
+    return payload;
+  }
+
+  public void setData(byte[] data) {
+    setPayload(data);
+  }
+
+  @Override
+  public String toString() {
+    // Payload must be non-null here, since its length is read directly.
+    StringBuilder bufDataFrame = new StringBuilder();
+    bufDataFrame.append("[Http3.Data]").
+            append(" Length(").append(payload.length).append("),").
+            append(" Payload(").append(BinaryUtil.describe(payload)).append(")");
+    return bufDataFrame.toString();
+  }
+}

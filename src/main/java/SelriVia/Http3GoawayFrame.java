@@ -1,0 +1,38 @@
+package SelriVia;
+
+/**
+ * HTTP/3 GOAWAY frame, type 7. Its payload is a single variable-length integer holding a stream ID
+ * or push ID.
+ */
+class Http3GoawayFrame extends Http3Frame {
+	/**
+	 * Stays -1 until it is decoded or set.
+	 */
+	private long streamId = -1;
+
+	public Http3GoawayFrame() {
+		this.type = 7;
+	}
+
+	@Override
+	protected void encodePayload() {
+		FrameReader fr = new FrameReader();
+
+		fr.writeVarInt(streamId);
+		this.setPayload(fr.toByteArray());
+	}
+
+	@Override
+	protected void decodePayload() {
+		FrameReader fr = new FrameReader(this.payload);
+		streamId = fr.readVarInt();
+	}
+
+	public String toString() {
+		StringBuilder sb = new StringBuilder();
+
+		sb.append("[Http3.Goaway] Length(" + this.payload.length + "), PushId/StreamId(" + streamId + ")");
+		return sb.toString();
+	}
+	
+}

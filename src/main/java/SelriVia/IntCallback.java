@@ -1,0 +1,9 @@
+package SelriVia;
+
+/**
+ * Receives a single count value.
+ */
+public abstract interface IntCallback
+{
+  public abstract void onCount(int paramInt);
+}

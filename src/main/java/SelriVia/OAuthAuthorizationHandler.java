@@ -1,0 +1,82 @@
+package SelriVia;
+
+import java.util.Hashtable;
+
+public class OAuthAuthorizationHandler
+  implements ActonSourceListener
+{
+  @Override
+  public String getName()
+  {
+    return "";
+  }
+  
+  /**
+   * Falls back to the current time when no persisted token timestamp is configured.
+   */
+  public static void storeOAuthTokens(ActonRequest request, OAuthClient token)
+    throws ActonException
+  {
+    String persistToken = StringUtils.defaultIfEmpty(((ConnectionConfig)request.getAttribute("connection")).getProperty("_persist_oauthtokentimestamp"), "" + System.currentTimeMillis());
+    
+    request.setOutput("OAuthAccessToken", token.getAccessToken());
+    request.setOutput("ExpiresIn", token.getExpiresIn() + "");
+    request.setOutput("OAuthRefreshToken", token.getRefreshToken());
+    request.setOutput("OAuthTokenTimeStamp", persistToken);
+    // Outputs are flushed so the caller sees all four values together.
+    request.flush();
+  }
+  
+  @Override
+  public void handle(ActonRequest request) throws ActonException
+  {
+    OAuthClient oauth = OAuthClient.fromRequest(request);
+    oauth.setInteractive(Boolean.valueOf(true));
+    Hashtable query = new Hashtable();
+    Hashtable fragment = new Hashtable();
+    
+    String callbackURL = request.getInput("callback_url");
+    String redirectURI = callbackURL;
+    
+    // a missing or bare localhost callback is served on port 80
+    if ((StringUtils.isNullOrEmpty(callbackURL)) || (StringUtils.equalsIgnoreCase("http://localhost", callbackURL)))
+    {
+      callbackURL = "http://localhost:80";
+      redirectURI = "http://localhost";
+      // The redirect URI is also sent with the token request so it matches the one used at
+      // authorization.
+      fragment.put("redirect_uri", redirectURI);
+    }
+    else if (StringUtils.equalsIgnoreCase(redirectURI, "http://localhost:80"))
+    {
+      // Port 80 is dropped from the redirect URI, keeping it in the form registered as plain
+      // localhost.
+      redirectURI = "http://localhost";
+    }
+    oauth.setCallbackUrl(callbackURL);
+    
+    query.put("client_id", oauth.getClientId());
+    query.put("response_type", "code");
+    query.put("redirect_uri", redirectURI);
+    if (!StringUtils.isNullOrEmpty(request.getInput("state")))
+    {
+      query.put("state", request.getInput("state"));
+    }
+    oauth.setAuthParams(query);
+    oauth.setTokenParams(fragment);
+    
+    String authMode = request.getInput("authmode");
+    
+    // Mode APP (any case) selects flow variant 1; anything else, including empty, uses 0.
+    if ((!StringUtils.isNullOrEmpty(authMode)) && (authMode.toUpperCase().equals("APP")))
+    {
+      OAuthFlow.authorize(oauth, request, true, 1);
+    }
+    else
+    {
+      OAuthFlow.authorize(oauth, request, true, 0);
+    }
+    
+    storeOAuthTokens(request, oauth);
+  }
+}

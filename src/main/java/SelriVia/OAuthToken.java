@@ -1,0 +1,20 @@
+package SelriVia;
+
+/**
+ * Holds an access and refresh token, both empty until set.
+ */
+public class OAuthToken extends DataObject
+{
+  private String accessToken = "";
+  private String refreshToken = "";
+  
+  public String getAccessToken()
+  {
+    return accessToken;
+  }
+  
+  public String getRefreshToken()
+  {
+    return refreshToken;
+  }
+}

@@ -1,0 +1,7 @@
+package SelriVia;
+
+/**
+ * Marker interface extending Entity
+ */
+public interface Portable extends Entity  {
+}

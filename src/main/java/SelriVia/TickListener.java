@@ -1,0 +1,9 @@
+package SelriVia;
+
+/**
+ * Receives periodic ticks with the current time in milliseconds.
+ */
+interface TickListener {
+
+    void onTick(long nowMillis);
+}

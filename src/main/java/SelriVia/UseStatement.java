@@ -1,0 +1,59 @@
+package SelriVia;
+
+/**
+ * Represents a USE statement.
+ */
+public class UseStatement extends BaseStatement {
+
+	private String databaseName;
+
+
+
+    /**
+     * Parses USE followed by a database name; a closed wrapper or a missing name is a syntax
+     * error.
+     */
+    public UseStatement(StatementWrapper wrapper, Scope scope) throws Exception{
+        super(scope);
+        wrapper.setOption("USE");
+        ClauseParser.parse(this, wrapper);
+        // The name is the text of the last row the clause parser read.
+        this.databaseName = wrapper.lastRow().text;
+
+        if (!wrapper.isOpen() || this.databaseName == null)
+        {
+            throw wrapper.checkError(Messages.format("Syntax error near [{0}]", Integer.valueOf(wrapper.getCount())));
+        }
+    }
+
+    /**
+     * Used only by clone, which then fills the fields through copyFrom.
+     */
+    private UseStatement(Scope parentScope){
+        super(parentScope);
+    }
+
+    @Override
+    public void accept(Visitor visitor) throws Exception{}
+
+    /**
+     * Gets the database name given in the USE statement.
+     */
+    public String getDatabaseName(){
+    	return this.databaseName;
+    }
+
+    @Override
+    public Object clone(){
+        var clonedStatement = new UseStatement(null);
+        clonedStatement.copyFrom(this);
+        return clonedStatement;
+    }
+
+    @Override
+    protected void copyFrom(BaseStatement other){
+        super.copyFrom(other);
+        // other must be a UseStatement, or the cast throws.
+        this.databaseName = ((UseStatement)other).databaseName;
+    }
+}
