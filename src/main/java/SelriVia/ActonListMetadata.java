@@ -90,10 +90,10 @@ public class ActonListMetadata extends AbstractActonSource implements ActonRowSo
 		scoreInfo.viewId = sourceId;
 		scoreInfo.tableName = tableInfo.tableName + "_Score";
 
-		ActonTables.specialColumns.put(StringUtils.toKey(scoreInfo.tableName), new String[] { "ListId", "ContactId" });
+		ActonTables.specialColumns.put(StringUtils.normalize(scoreInfo.tableName), new String[] { "ListId", "ContactId" });
 
 		if (StringUtils.startsWith(tableInfo.tableName, "Segment_", true) || StringUtils.startsWith(tableInfo.tableName, "List_", true))
-			ActonTables.specialColumns.put(StringUtils.toKey(tableInfo.tableName), new String[] { "__created_date", "__modified_date" });
+			ActonTables.specialColumns.put(StringUtils.normalize(tableInfo.tableName), new String[] { "__created_date", "__modified_date" });
 
 		tables.add(tableInfo);
 		tables.add(scoreInfo);
@@ -102,7 +102,7 @@ public class ActonListMetadata extends AbstractActonSource implements ActonRowSo
 		// 100, then 200.
 		if (processedCount % pageSize == 0)
 		{
-			int totalCount = StringUtils.parseInt(row.get("totalCount"), -1);
+			int totalCount = StringUtils.toInt(row.get("totalCount"), -1);
 			if (totalCount != -1 && totalCount > processedCount)
 			{
 				offset = processedCount + "";

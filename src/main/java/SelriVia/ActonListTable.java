@@ -71,10 +71,10 @@ public class ActonListTable extends AbstractActonSource implements ActonRowSourc
                 e.setRetryable(false);
                 throw e;
             }
-            int offset = StringUtil.toInt(
+            int offset = StringUtils.toInt(
                 getQueryParam(url, "offset"), 0)
                         + pageSize.intValue();
-            url = setQueryParam(url, "offset", StringUtil.formatInt(offset));
+            url = setQueryParam(url, "offset", StringUtils.formatInt(offset));
         }
 
         if (!includeData || !hasListData) {
@@ -88,7 +88,7 @@ public class ActonListTable extends AbstractActonSource implements ActonRowSourc
             for (ColumnDef column : columns) {
                 ColumnStats colData = (ColumnStats)colStats.get(column.name);
                 // columns ending in _date are datetimes, the rest take the type seen in the data
-                if (StringUtil.endsWith(column.name, "_date", true)) {
+                if (StringUtils.endsWith(column.name, "_date", true)) {
                     column.dataType = "datetime";
                 } else {
                     // colData is read only here, so every column must have stats whenever data
@@ -109,13 +109,13 @@ public class ActonListTable extends AbstractActonSource implements ActonRowSourc
         if (columnIndexes == null) {
             // Indexes and the email column are read from the first response only and reused for
             // later pages.
-            emailColumnIndex = StringUtil.toInt(row.getValue("emailcolumn"), -1);
+            emailColumnIndex = StringUtils.toInt(row.getValue("emailcolumn"), -1);
             columnIndexes = row.getIndexes();
         }
 
         Vector rowData = row.getValues();
         String countStr = row.getValue("count");
-        int count = StringUtil.toInt(countStr, -1);
+        int count = StringUtils.toInt(countStr, -1);
         // A count below the page size means this is the last page; a missing count reads as -1 and
         // also ends paging.
         if (count < pageSize.intValue()) {
@@ -146,14 +146,14 @@ public class ActonListTable extends AbstractActonSource implements ActonRowSourc
                         metaCol.updateRequired = "true";
                     }
                 }
-                if (StringUtil.contains(FilterableColumns.forTable(tableName), metaCol.name)) {
+                if (StringUtils.arrayContains(FilterableColumns.forTable(tableName), metaCol.name)) {
                     metaCol.filterable = "true";
                 }
                 
                 // these are standard, readonly columns
-                if(StringUtil.textEquals(metaCol.name, "_contact_id_") 
-                    || StringUtil.textEquals(metaCol.name, "__created_date") 
-                    || StringUtil.textEquals(metaCol.name, "__modified_date")) {
+                if(StringUtils.equalsIgnoreCase(metaCol.name, "_contact_id_") 
+                    || StringUtils.equalsIgnoreCase(metaCol.name, "__created_date") 
+                    || StringUtils.equalsIgnoreCase(metaCol.name, "__modified_date")) {
                         metaCol.standardColumn = "true";
                         metaCol.readOnly = "true";
                 }
@@ -191,7 +191,7 @@ public class ActonListTable extends AbstractActonSource implements ActonRowSourc
         for (int i = 0; i < columns.size(); i++) {
             String data = (String) rowDataData.get(i);
             // replace nulls with empty strings, we can't have them in hashtables
-            this.rowData.put(columns.get(i).name, StringUtil.isEmpty(data) ? "" : data);
+            this.rowData.put(columns.get(i).name, StringUtils.isNullOrEmpty(data) ? "" : data);
         }
 
     }
@@ -212,24 +212,24 @@ public class ActonListTable extends AbstractActonSource implements ActonRowSourc
         
 
         // Views override the column flags so nothing can be inserted, updated or required.
-        if (null != table && StringUtil.equalsIgnoreCase(table.getType(), "VIEW")) {
+        if (null != table && StringUtils.equalsIgnoreCase(table.getType(), "VIEW")) {
             // views are read-only
-            output.setValue("IsReadOnly", StringUtil.formatBoolean(true));
-            output.setValue("IsRequired", StringUtil.formatBoolean(false));
-            output.setValue("IsInsertable", StringUtil.formatBoolean(false));
-            output.setValue("IsUpdateable", StringUtil.formatBoolean(false));
+            output.setValue("IsReadOnly", StringUtils.formatBoolean(true));
+            output.setValue("IsRequired", StringUtils.formatBoolean(false));
+            output.setValue("IsInsertable", StringUtils.formatBoolean(false));
+            output.setValue("IsUpdateable", StringUtils.formatBoolean(false));
         } else {
             output.setValue("IsReadOnly", column.readOnly);
             
             // ListId and the email column are the only required columns.
-            boolean force = StringUtil.equalsIgnoreCase(column.name, "ListId");
-            output.setValue("IsRequired", force || StringUtil.toBoolean(column.emailColumn, false) ? "true"
+            boolean force = StringUtils.equalsIgnoreCase(column.name, "ListId");
+            output.setValue("IsRequired", force || StringUtils.toBoolean(column.emailColumn, false) ? "true"
                     : "false");
-            output.setValue("IsInsertable", StringUtil.toBoolean(column.readOnly, false) ? "false"
+            output.setValue("IsInsertable", StringUtils.toBoolean(column.readOnly, false) ? "false"
                     : "true");
             // Keys are never updateable, and read-only columns are neither insertable nor
             // updateable.
-            output.setValue("IsUpdateable", StringUtil.toBoolean(column.readOnly, false) || StringUtil.toBoolean(column.key, false) ? "false"
+            output.setValue("IsUpdateable", StringUtils.toBoolean(column.readOnly, false) || StringUtils.toBoolean(column.key, false) ? "false"
                     : "true");
         }
         output.setValue("IsPseudoColumn", column.pseudoColumn);

@@ -75,11 +75,11 @@ public final class BinaryArithmeticExpr extends Expression {
 		
 		// Text that fails to parse counts as 0.0, so "abc" * 3 gives 0.0.
 		try {
-			lVal = StringUtil.toDouble(l, 0.0);
+			lVal = StringUtils.toDouble(l, 0.0);
 		} catch(Exception e){
 		}
 		try {
-			rVal = StringUtil.toDouble(r, 0.0);
+			rVal = StringUtils.toDouble(r, 0.0);
 		} catch(Exception e){
 		}
 		double result = 0.0;
@@ -96,7 +96,7 @@ public final class BinaryArithmeticExpr extends Expression {
 			// Only division checks for zero; modulus by zero yields NaN from double arithmetic.
 			if (rVal == 0) {
 				throw new RuntimeException(
-						Messages.localize("Divide by zero."));
+						MessageCatalog.format("Divide by zero."));
 			}
 			result = lVal / rVal;
 		}

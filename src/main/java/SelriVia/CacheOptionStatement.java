@@ -51,7 +51,7 @@ public class CacheOptionStatement
       }
       catch (Exception e)
       {
-        throw sw.checkError(Messages.format("Syntax error near [{0}]. Expected an integer value.", new Object[] { tok.text }));
+        throw sw.checkError(MessageCatalog.format("Syntax error near [{0}]. Expected an integer value.", new Object[] { tok.text }));
       }
     }
     else
@@ -61,7 +61,7 @@ public class CacheOptionStatement
       // A name is accepted only if the statement has not ended after it.
       if (!sw.isOpen())
       {
-        throw sw.checkError(Messages.format("Syntax error near [{0}]", new Object[] { tok.text }));
+        throw sw.checkError(MessageCatalog.format("Syntax error near [{0}]", new Object[] { tok.text }));
       }
     }
   }

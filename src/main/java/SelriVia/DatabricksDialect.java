@@ -80,7 +80,7 @@ public class DatabricksDialect extends BaseDialect
         // check the http path first with the newer driver
         String httpPath = (String)getProperties().get("httppath");
         // An http path naming endpoints or warehouses is enough, with no version query.
-        if(StringUtils.isEmpty(httpPath) == false && (httpPath.contains("endpoints") || httpPath.contains("warehouses")))
+        if(StringUtils.isNullOrEmpty(httpPath) == false && (httpPath.contains("endpoints") || httpPath.contains("warehouses")))
             return true;
 
         ServerVersion version = getServerVersion(); // returns null if it fails to get version.
@@ -95,7 +95,7 @@ public class DatabricksDialect extends BaseDialect
     public static boolean isDatabricksDriver(String driver)
     {
         // The second check is covered by the first, since it also contains "databricks".
-        return !StringUtils.isEmpty(driver) && (StringUtils.containsIgnoreCase(driver, "databricks") ||
+        return !StringUtils.isNullOrEmpty(driver) && (StringUtils.containsIgnoreCase(driver, "databricks") ||
                 StringUtils.containsIgnoreCase(driver, "cdata.jdbc.databricks.DatabricksDriver"));
     } // isDatabricksDriver
 

@@ -23,9 +23,9 @@ public class Dynamics365Connection extends ServiceConnection {
      * false.
      */
     public static boolean isDynamics365Url(String u){
-    	return !StringUtil.isEmpty(u) && 
-    			(StringUtil.startsWith(u, "Dynamics365") || 
-    					StringUtil.startsWith(u, "cdata.jdbc.dynamics365.Dynamics365Driver"));
+    	return !StringUtils.isNullOrEmpty(u) && 
+    			(StringUtils.startsWith(u, "Dynamics365") || 
+    					StringUtils.startsWith(u, "cdata.jdbc.dynamics365.Dynamics365Driver"));
     }
  
     /**

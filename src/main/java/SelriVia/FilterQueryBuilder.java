@@ -153,40 +153,40 @@ public class FilterQueryBuilder extends QueryBuilder {
 			// among them.
 			this.checkAllowedValue(name, sValue);
 
-			if (StringUtils.areEqual(sColumnName, "Period")
-					&& StringUtils.areEqual(this.request.getTableName(), "ReportsByPeriod"))
+			if (StringUtils.equalsIgnoreCase(sColumnName, "Period")
+					&& StringUtils.equalsIgnoreCase(this.request.getTableName(), "ReportsByPeriod"))
 			{
 				sValue = FieldMappings.mapPeriod(sValue);
 			}
-			else if (StringUtils.areEqual(sColumnName, "CreatedAfter")
-					|| StringUtils.areEqual(sColumnName, "CreatedBefore"))
+			else if (StringUtils.equalsIgnoreCase(sColumnName, "CreatedAfter")
+					|| StringUtils.equalsIgnoreCase(sColumnName, "CreatedBefore"))
 			{
 				// Converts the date text to epoch milliseconds, the form these columns are sent
 				// in.
 				sValue = DateParser.parse(sValue).toMillis() + "";
 			}
-			else if ((StringUtils.areEqual(sType, "Optout") ||
-					StringUtils.areEqual(sType, "Hardbounce") ||
-					StringUtils.areEqual(sType, "Spamcomplaint"))
+			else if ((StringUtils.equalsIgnoreCase(sType, "Optout") ||
+					StringUtils.equalsIgnoreCase(sType, "Hardbounce") ||
+					StringUtils.equalsIgnoreCase(sType, "Spamcomplaint"))
 					&& 
-					StringUtils.areEqual(sColumnName, "timestamp"))
+					StringUtils.equalsIgnoreCase(sColumnName, "timestamp"))
 			{
 				sValue = DateParser.parse(sValue).toMillis() + "";
 				// A timestamp comparison is rewritten to an inclusive range bound with "=". Strict
 				// bounds shift by one millisecond, e.g. "> 1000" becomes CreatedAfter=1001 and "<
 				// 1000" becomes CreatedBefore=999.
-				if (StringUtils.areEqual(symbol, ">="))
+				if (StringUtils.equalsIgnoreCase(symbol, ">="))
 					sColumnName = "CreatedAfter";
-				else if(StringUtils.areEqual(symbol, ">"))
+				else if(StringUtils.equalsIgnoreCase(symbol, ">"))
 				{
 					sColumnName = "CreatedAfter";
 					sValue = (Long.parseLong(sValue) + 1) + "";
 				}
-				else if(StringUtils.areEqual(symbol, "<="))
+				else if(StringUtils.equalsIgnoreCase(symbol, "<="))
 				{
 					sColumnName = "CreatedBefore";
 				}
-				else if(StringUtils.areEqual(symbol, "<"))
+				else if(StringUtils.equalsIgnoreCase(symbol, "<"))
 				{
 					sColumnName = "CreatedBefore";
 					sValue = (Long.parseLong(sValue) - 1) + "";
@@ -195,7 +195,7 @@ public class FilterQueryBuilder extends QueryBuilder {
 				// Any other operator keeps the timestamp column name but is still forced to "=".
 				symbol = "=";
 			}
-			else if (StringUtils.areEqual(sColumnName, "ContactId"))
+			else if (StringUtils.equalsIgnoreCase(sColumnName, "ContactId"))
 			{
 				// The ContactId is remembered and then still falls through to the allowed-column
 				// checks below.
@@ -214,17 +214,17 @@ public class FilterQueryBuilder extends QueryBuilder {
 				}
 				return false;
 			}
-			else if(StringUtils.areEqual(sColumnName, "FolderName") &&
-					StringUtils.areEqual(this.request.getTableName(), "Images"))
+			else if(StringUtils.equalsIgnoreCase(sColumnName, "FolderName") &&
+					StringUtils.equalsIgnoreCase(this.request.getTableName(), "Images"))
 			{
-				if(StringUtils.areEqual(symbol, "IN"))
+				if(StringUtils.equalsIgnoreCase(symbol, "IN"))
 				{
 					// Replaces, not appends, anything already in the buffer. IN values are joined
 					// with ';' before encoding.
 					this.filters.filterBuffer = new StringBuilder("foldernames="+StringUtils.urlEncode(joinWithSeparator(value.getValues(), ';')));
 					return true;
 				}
-				else if(StringUtils.areEqual(symbol, "="))
+				else if(StringUtils.equalsIgnoreCase(symbol, "="))
 				{
 					this.filters.filterBuffer = new StringBuilder("foldernames="+StringUtils.urlEncode(sValue));
 					return true;
@@ -346,7 +346,7 @@ public class FilterQueryBuilder extends QueryBuilder {
 			String columnName = name.getText();
 			String columnValue = value.getText();
 
-			if (StringUtils.areEqual(columnName, "ContactId"))
+			if (StringUtils.equalsIgnoreCase(columnName, "ContactId"))
 			{
 				this.contactId = columnValue;
 			}
@@ -428,13 +428,13 @@ public class FilterQueryBuilder extends QueryBuilder {
 				continue;
 			}
 
-			if (StringUtils.areEqual(this.viewInfo.getName(), "ScoreDetails"))
+			if (StringUtils.equalsIgnoreCase(this.viewInfo.getName(), "ScoreDetails"))
 			{
 				// For ScoreDetails the first key holds "listId:rest". The part before the first
 				// ':' fills "(listid)", e.g. "12:abc" gives 12.
 				String compositeKey = ((Parameter) keys.get(0)).value;
 
-				if (!StringUtils.containsText(compositeKey, ":", true))
+				if (!StringUtils.contains(compositeKey, ":", true))
 				{
 					throw ExceptionFactory
 							.fromError(new ErrorDetail("A row with that key was not found"));
@@ -516,48 +516,48 @@ public class FilterQueryBuilder extends QueryBuilder {
 	{
 		String sFilter = "";
 		long date = DateParser.parse(value).toMillis();
-		if(StringUtils.areEqual(name, "__created_date"))
+		if(StringUtils.equalsIgnoreCase(name, "__created_date"))
 		{
-			if(StringUtils.areEqual(operator, ">"))
+			if(StringUtils.equalsIgnoreCase(operator, ">"))
 			{
 				sFilter = "createdafter=" + date;
 			}
-			else if(StringUtils.areEqual(operator, ">="))
+			else if(StringUtils.equalsIgnoreCase(operator, ">="))
 			{
 				sFilter = "createdafter=" + (date - 1);
 			}
-			else if(StringUtils.areEqual(operator, "<"))
+			else if(StringUtils.equalsIgnoreCase(operator, "<"))
 			{
 				sFilter = "createdbefore=" + date;
 			}
-			else if(StringUtils.areEqual(operator, "<="))
+			else if(StringUtils.equalsIgnoreCase(operator, "<="))
 			{
 				sFilter = "createdbefore=" + (date+1);
 			}
-			else if(StringUtils.areEqual(operator, "="))
+			else if(StringUtils.equalsIgnoreCase(operator, "="))
 			{
 				sFilter = "createdbefore=" + (date + 1) + "&createdafter=" + (date-1);
 			}
 		}
-		else if(StringUtils.areEqual(name, "__modified_date"))
+		else if(StringUtils.equalsIgnoreCase(name, "__modified_date"))
 		{
-			if(StringUtils.areEqual(operator, ">"))
+			if(StringUtils.equalsIgnoreCase(operator, ">"))
 			{
 				sFilter = "modafter=" + date;
 			}
-			else if(StringUtils.areEqual(operator, ">="))
+			else if(StringUtils.equalsIgnoreCase(operator, ">="))
 			{
 				sFilter = "modafter=" + (date - 1);
 			}
-			else if(StringUtils.areEqual(operator, "<"))
+			else if(StringUtils.equalsIgnoreCase(operator, "<"))
 			{
 				sFilter = "modbefore=" + date;
 			}
-			else if(StringUtils.areEqual(operator, "<="))
+			else if(StringUtils.equalsIgnoreCase(operator, "<="))
 			{
 				sFilter = "modbefore=" + (date + 1);
 			}
-			else if(StringUtils.areEqual(operator, "="))
+			else if(StringUtils.equalsIgnoreCase(operator, "="))
 			{
 				sFilter = "modbefore=" + (date + 1) + "&modafter=" + (date - 1);
 			}
@@ -641,7 +641,7 @@ public class FilterQueryBuilder extends QueryBuilder {
 		}
 
 		String[] commands = FieldMappings.urlMappings
-				.get(StringUtils.toLower(table)).get(RowFiller.getQueryTypeKey(this.queryType));
+				.get(StringUtils.toLowerCase(table)).get(RowFiller.getQueryTypeKey(this.queryType));
 		
 		if(commands == null)
 		{
@@ -690,7 +690,7 @@ public class FilterQueryBuilder extends QueryBuilder {
 			for (int i = 0; i < this.parameters.size(); i++)
 			{
 				Parameter parameter = this.parameters.get(i);
-				if (StringUtils.areEqual(parameter.name, key))
+				if (StringUtils.equalsIgnoreCase(parameter.name, key))
 					return (parameter);
 			}
 
@@ -787,7 +787,7 @@ public class FilterQueryBuilder extends QueryBuilder {
 			// count stays -1 in this class, so nothing is appended here.
 			this.filterBuffer.append((this.count != -1 ? "count=" + this.count : ""));
 
-			if (!StringUtils.areEqual(name, "Id"))
+			if (!StringUtils.equalsIgnoreCase(name, "Id"))
 			{
 				// Key columns are never sent as query filters, except a column named "Id", which
 				// is never sent either.

@@ -120,7 +120,7 @@ public class InsertStatement
         .size()) && (!((SelectStatement)subquery)
         .hasWildcard()))
       {
-        throw sw.checkError(Messages.format("SQL column count does not match."));
+        throw sw.checkError(MessageCatalog.format("SQL column count does not match."));
       }
     }
     else if (vars[0].equalsIgnoreCaseText("EXEC"))
@@ -133,7 +133,7 @@ public class InsertStatement
       SqlToken tok = sw.lastRow();
       if (!tok.equalsIgnoreCaseText("VALUES"))
       {
-        throw sw.checkError(Messages.format("Expected 'VALUES'. Found: {0}", sw.peekRow()));
+        throw sw.checkError(MessageCatalog.format("Expected 'VALUES'. Found: {0}", sw.peekRow()));
       }
       
       for (;;)
@@ -208,7 +208,7 @@ public class InsertStatement
     TableName tn = SqlParser.parseTableName(sw, parent);
     if (StringUtils.isNullOrEmpty(tn.getTable()))
     {
-      throw sw.checkError(Messages.format("Expected table name but statement ended prematurely."));
+      throw sw.checkError(MessageCatalog.format("Expected table name but statement ended prematurely."));
     }
     tableName = tn.getTable();
     // Catalog is normalised through TableName.create so it matches the stored table name.
@@ -219,20 +219,20 @@ public class InsertStatement
     SqlToken tok = sw.lastRow();
     if (!tok.equalsIgnoreCaseText("("))
     {
-      throw sw.checkError(Messages.format("Expected '('. Found: {0}", sw.peekRow()));
+      throw sw.checkError(MessageCatalog.format("Expected '('. Found: {0}", sw.peekRow()));
     }
     
     int i = 0;
     // Rejects more values than listed columns before parsing the extra one.
     for (;;) { if ((columns.size() > 0) && (i >= columns.size()))
       {
-        throw sw.checkError(Messages.format("VALUES clause does not match with columns list."));
+        throw sw.checkError(MessageCatalog.format("VALUES clause does not match with columns list."));
       }
       
       Expression param = SqlParser.parseValue(sw, this);
       if (param == null)
       {
-        throw sw.checkError(Messages.format("Expected value but statement ended prematurely."));
+        throw sw.checkError(MessageCatalog.format("Expected value but statement ended prematurely."));
       }
       
       // a bare identifier in VALUES is taken as a string literal
@@ -260,7 +260,7 @@ public class InsertStatement
     // Fewer values than listed columns is also an error, so counts must match exactly.
     if ((columns.size() > 0) && (i < columns.size()))
     {
-      throw sw.checkError(Messages.format("VALUES clause does not match with columns list."));
+      throw sw.checkError(MessageCatalog.format("VALUES clause does not match with columns list."));
     }
   }
   

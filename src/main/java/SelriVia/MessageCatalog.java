@@ -155,7 +155,7 @@ public class MessageCatalog implements Translator {
         if (rid.equals(MessageFormatter.defaultResource)) {
             String retTmp = translations.get(s);
             // An empty translation is ignored and the original text kept.
-            if (!StringUtil.isEmpty(retTmp)) {
+            if (!StringUtils.isNullOrEmpty(retTmp)) {
                 ret = retTmp;
             }
         }

@@ -106,7 +106,7 @@ public class MetadataAwareSelect extends BaseSelect {
         // matches the current one ignoring case; otherwise a new plan is built.
         if (plan != null
                 && lastResult != null
-                && StringUtil.equalsIgnoreCase(plan.getRequest().getQuery().getText(),query.getText())) {
+                && StringUtils.equalsIgnoreCase(plan.getRequest().getQuery().getText(),query.getText())) {
             return from.fetch(plan, parameters, chunkSize);
         }
 
@@ -138,7 +138,7 @@ public class MetadataAwareSelect extends BaseSelect {
         // Asterisk expansion needs a named, non-procedure table, the feature enabled, and a run
         // that is not schema-only.
         boolean expandAsteriskColumnEnabled = table != null
-                && !StringUtil.isEmpty(table.getName())
+                && !StringUtils.isNullOrEmpty(table.getName())
                 && !table.isProcedure()
                 && context.isEnabled(Feature.ExpandAsteriskColumn, false)
                 && !mode.isSchemaOnly();
@@ -154,7 +154,7 @@ public class MetadataAwareSelect extends BaseSelect {
         
         // Case-sensitive evaluation applies only when QueryEngineMode equals "CaseSensitive",
         // ignoring case.
-        boolean caseSensitive = StringUtil.equalsIgnoreCase("CaseSensitive",
+        boolean caseSensitive = StringUtils.equalsIgnoreCase("CaseSensitive",
                 options.getProperty("QueryEngineMode"));
         if (canEvaluateCriteria(caseSensitive)) {
             // evaluate the constant expression

@@ -40,7 +40,7 @@ public class ModeFunction  implements AggregateFunction {
         //Loop through all occurrences
         for (var occurrenceKey = occurrences.keys(); occurrenceKey.hasMoreElements();){
             var currentValue = (String) occurrenceKey.nextElement();
-            if(count == StringUtils.parseInt(occurrences.get(currentValue).toString())){
+            if(count == StringUtils.toInt(occurrences.get(currentValue).toString())){
                 modeString.add(currentValue);
             }
         }

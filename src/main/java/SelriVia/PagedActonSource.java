@@ -45,7 +45,7 @@ public class PagedActonSource
       reqParams = "count=" + this.pageSize;
     }
     // Continues from a stored "url|offset". An offset that is not numeric becomes 0.
-    if (!StringUtils.isEmpty(this.context.getValue("rows@next")))
+    if (!StringUtils.isNullOrEmpty(this.context.getValue("rows@next")))
     {
       String[] temp = StringUtils.split(this.context.getValue("rows@next"), "|");
       this.pageUrl = temp[0];
@@ -71,7 +71,7 @@ public class PagedActonSource
     elemXpaths = this.context.getValue("repeatelementxpath");
     // Defaults: score tables read /json/activity, other dynamic tables read /json/data, and fixed
     // tables read /json. The "headers" element is added so that values can be paired with names.
-    if (StringUtils.isEmpty(elemXpaths)) {
+    if (StringUtils.isNullOrEmpty(elemXpaths)) {
       if (this.isDynamicTable)
       {
         if (this.tableName.toLowerCase().endsWith("score"))
@@ -81,7 +81,7 @@ public class PagedActonSource
         else
         {
           elemXpaths = "/json/data";
-          if (StringUtils.isEmpty(nameList)) {
+          if (StringUtils.isNullOrEmpty(nameList)) {
             nameList = "headers";
           } else {
             nameList = nameList + ",headers";
@@ -94,10 +94,10 @@ public class PagedActonSource
     }
     // A single-item request uses xpathsingle whenever it is set, even over a configured repeat
     // xpath.
-    if ((this.requestInfo.isSingleItem()) && (!StringUtils.isEmpty(this.context.getValue("xpathsingle")))) {
+    if ((this.requestInfo.isSingleItem()) && (!StringUtils.isNullOrEmpty(this.context.getValue("xpathsingle")))) {
       elemXpaths = this.context.getValue("xpathsingle");
     }
-    if (!StringUtils.isEmpty(nameList))
+    if (!StringUtils.isNullOrEmpty(nameList))
     {
       // Names and xpaths are added in the same order, so the nth name pairs with the nth xpath.
       String[] elemNames = StringUtils.split(nameList, ",");
@@ -112,7 +112,7 @@ public class PagedActonSource
         this.params.add("elementxpaths#", element);
       }
     }
-    if (!StringUtils.isEmpty(subRepeatElement)) {
+    if (!StringUtils.isNullOrEmpty(subRepeatElement)) {
       this.params.add("subrepeatElem", subRepeatElement);
     }
     this.params.add("url", this.pageUrl);
@@ -139,7 +139,7 @@ public class PagedActonSource
     if (this.headerIndexMap == null)
     {
       this.headerIndexMap = curRow.getHeaderMap();
-      if (!StringUtils.isEmpty(this.contactId))
+      if (!StringUtils.isNullOrEmpty(this.contactId))
       {
         int headerLength = this.headerIndexMap.size();
         this.headerIndexMap.put("contactid", Integer.valueOf(headerLength));
@@ -216,7 +216,7 @@ public class PagedActonSource
       }
       // The contact id is written after the dynamic columns, so they cannot overwrite it.
       Integer contactIdIndex = (Integer)this.headerIndexMap.get("contactid");
-      if ((contactIdIndex != null) && (!StringUtils.isEmpty(this.contactId))) {
+      if ((contactIdIndex != null) && (!StringUtils.isNullOrEmpty(this.contactId))) {
         currentVector.set(contactIdIndex.intValue(), this.contactId);
       }
     }
@@ -244,7 +244,7 @@ public class PagedActonSource
       // offset plus pageSize.
       if (totalPossibleRecords < 0)
       {
-        if (!StringUtils.isEmpty(this.context.getValue("rows@next"))) {
+        if (!StringUtils.isNullOrEmpty(this.context.getValue("rows@next"))) {
           this.nextOffset = Integer.valueOf(StringUtils.toInt(StringUtils.split(this.context.getValue("rows@next"), "|")[1], 0));
         } else {
           this.nextOffset = Integer.valueOf(0);
@@ -259,7 +259,7 @@ public class PagedActonSource
       }
       else if (this.rowsRead < totalPossibleRecords)
       {
-        if (!StringUtils.isEmpty(this.context.getValue("rows@next"))) {
+        if (!StringUtils.isNullOrEmpty(this.context.getValue("rows@next"))) {
           this.nextOffset = Integer.valueOf(StringUtils.toInt(StringUtils.split(this.context.getValue("rows@next"), "|")[1], 0));
         } else {
           this.nextOffset = Integer.valueOf(0);
@@ -292,10 +292,10 @@ public class PagedActonSource
     for (ElementMapping map : this.schema.getMappings())
     {
       String temp = map.getAttribute("OTHER:FIELDNAME");
-      if ((!StringUtils.isEmpty(temp)) && (!StringUtils.equalsIgnoreCase(temp, map.getName()))) {
+      if ((!StringUtils.isNullOrEmpty(temp)) && (!StringUtils.equalsIgnoreCase(temp, map.getName()))) {
         this.fieldNameOverrides.put(map.getName(), StringUtils.normalize(temp));
       }
-      if (!StringUtils.isEmpty(map.getAttribute("OTHER:AGGREGATE"))) {
+      if (!StringUtils.isNullOrEmpty(map.getAttribute("OTHER:AGGREGATE"))) {
         RowFiller.addAggregate(map, this.params, "OTHER:AGGREGATE", "AGGREGATEXPATHS#", "AGGREGATENAMES#");
       }
     }

@@ -9,8 +9,8 @@ public class ParquetConnection extends BaseDriver {
     public static boolean isParquetUrl(String url) {
         // Matches only the two exact names shown; null or empty never matches.
         return !(StringUtils.isNullOrEmpty(url))
-                && (StringUtils.areEqual(url, "parquet")
-                || StringUtils.areEqual(url, "cdata.jdbc.parquet.ParquetDriver"));
+                && (StringUtils.equalsIgnoreCase(url, "parquet")
+                || StringUtils.equalsIgnoreCase(url, "cdata.jdbc.parquet.ParquetDriver"));
     }
 
     @Override

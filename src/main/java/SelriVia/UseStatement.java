@@ -22,7 +22,7 @@ public class UseStatement extends BaseStatement {
 
         if (!wrapper.isOpen() || this.databaseName == null)
         {
-            throw wrapper.checkError(Messages.format("Syntax error near [{0}]", Integer.valueOf(wrapper.getCount())));
+            throw wrapper.checkError(MessageCatalog.format("Syntax error near [{0}]", Integer.valueOf(wrapper.getCount())));
         }
     }
 

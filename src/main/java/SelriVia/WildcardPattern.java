@@ -27,7 +27,7 @@ public final class WildcardPattern extends AbstractPattern implements Matcher
     public boolean matches(String v)
     {
         // Empty or null values never match.
-        if(StringUtils.isEmpty(v))
+        if(StringUtils.isNullOrEmpty(v))
             return false;
 
         // Matches only the literal text "*", not any value.

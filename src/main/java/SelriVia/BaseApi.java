@@ -1,0 +1,7 @@
+package SelriVia;
+
+/**
+ * Base of the API interfaces.
+ */
+public interface BaseApi {
+}

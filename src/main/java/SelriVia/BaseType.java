@@ -1,0 +1,7 @@
+package SelriVia;
+
+/**
+ * Base of the type interfaces.
+ */
+public interface BaseType {
+}

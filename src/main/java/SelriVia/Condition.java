@@ -1,0 +1,7 @@
+package SelriVia;
+
+/**
+ * A condition of a statement.
+ */
+public class Condition {
+}

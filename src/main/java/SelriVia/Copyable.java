@@ -1,0 +1,9 @@
+package SelriVia;
+
+/**
+ * Something that makes a copy of itself.
+ */
+public interface Copyable {
+
+    Object clone();
+}

@@ -1,0 +1,7 @@
+package SelriVia;
+
+/**
+ * Base of the plain data holders.
+ */
+public class DataObject {
+}

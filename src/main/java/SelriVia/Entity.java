@@ -1,0 +1,7 @@
+package SelriVia;
+
+/**
+ * Base of the entity interfaces.
+ */
+public interface Entity {
+}

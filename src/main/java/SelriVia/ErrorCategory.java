@@ -1,0 +1,8 @@
+package SelriVia;
+
+/**
+ * The category of an error.
+ */
+public enum ErrorCategory {
+    SQL
+}

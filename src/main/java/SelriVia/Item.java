@@ -1,0 +1,7 @@
+package SelriVia;
+
+/**
+ * An item of a statement.
+ */
+public class Item {
+}

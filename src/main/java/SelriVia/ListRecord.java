@@ -1,0 +1,7 @@
+package SelriVia;
+
+/**
+ * One record of a list.
+ */
+public class ListRecord {
+}

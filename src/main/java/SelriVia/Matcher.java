@@ -1,0 +1,9 @@
+package SelriVia;
+
+/**
+ * Tells whether a value matches.
+ */
+public interface Matcher
+{
+    boolean matches(String v);
+}

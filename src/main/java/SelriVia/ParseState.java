@@ -1,0 +1,7 @@
+package SelriVia;
+
+/**
+ * The state of a parse.
+ */
+class ParseState {
+}

@@ -1,0 +1,7 @@
+package SelriVia;
+
+/**
+ * A token read during a parse.
+ */
+class ParseToken {
+}

@@ -1,0 +1,7 @@
+package SelriVia;
+
+/**
+ * A value found by a lookup.
+ */
+public class ResultValue {
+}

@@ -1,0 +1,9 @@
+package SelriVia;
+
+/**
+ * A table node of the schema tree.
+ */
+abstract class TableNode extends SchemaNode {
+
+    public abstract String getTableName();
+}

@@ -1,0 +1,7 @@
+package SelriVia;
+
+/**
+ * A table a statement reads.
+ */
+public class TableReference {
+}

@@ -1,0 +1,9 @@
+package SelriVia;
+
+/**
+ * The kinds of SQL tokens.
+ */
+public enum TokenType
+{
+	Identifier, Null, Parameter, ESCInitiator, ESCTerminator, Open, Close, Dot, Operator
+}

@@ -1,0 +1,9 @@
+package SelriVia;
+
+/**
+ * Translates message text for a resource.
+ */
+public interface Translator {
+
+    String translate(String rid, String s);
+}

@@ -1,0 +1,17 @@
+package SelriVia;
+
+/**
+ * The type of a value.
+ */
+public enum ValueType
+{
+    ANY;
+
+    /**
+     * The type that accepts a value of any type.
+     */
+    public static ValueType any()
+    {
+        return ANY;
+    }
+}
