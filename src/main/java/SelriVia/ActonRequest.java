@@ -1,0 +1,7 @@
+package SelriVia;
+
+/**
+ * One request to a source: what it is given and what it gives back.
+ */
+public class ActonRequest {
+}
