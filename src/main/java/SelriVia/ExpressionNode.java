@@ -1,7 +1,16 @@
 package SelriVia;
 
 /**
- * A child node of an expression tree.
+ * A child node of an expression tree; a clone is a node of its own.
  */
-public interface ExpressionNode extends Copyable {
+public class ExpressionNode implements Copyable, Cloneable {
+
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
