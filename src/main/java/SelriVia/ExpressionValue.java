@@ -108,8 +108,8 @@ public class ExpressionValue {
         this.buffer = new StringBuffer(expression.length() + 32);
         parse(expression);
 
-        // With deferParse, the caller must call parse for the rest of the text; finish is private,
-        // so a deferred instance keeps its buffer and never fills plainText.
+        // With deferParse, the caller must call parse for the rest of the text; evaluate finishes
+        // the parse.
         if (!deferParse){finish();}
     }
 
@@ -464,6 +464,7 @@ public class ExpressionValue {
      */
     public String evaluate(ProcessingContext pctx) throws ActonException{
         var result = "";
+        if (this.buffer != null){finish();}
 
         // Formatters read values from the processing context, so evaluating them without one
         // fails; plain strings need no context.
