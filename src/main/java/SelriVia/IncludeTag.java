@@ -20,7 +20,7 @@ public class IncludeTag implements RuleNode
 	public IncludeTag(ConfigElement element) throws ConfigException
 	{
 		context = element;
-		tagName = tagNames.match(element);
+		tagName = tagNames.resolve(element);
 
 		basePath = context.source.directory;
 
@@ -74,13 +74,13 @@ public class IncludeTag implements RuleNode
 	}
 
 	@Override
-	public void process(ProcessingContext pcontext) throws ActonException
+	public void run(ProcessingContext pcontext) throws ActonException
 	{
 		// Tags with a language are skipped here and in doInclude, so both entry points agree.
 		if (language != null) return;
 
-		pcontext.setLocation(context.location);
-		pcontext.enter(this);
+		pcontext.setPosition(context.position);
+		pcontext.push(this);
 		try
 		{
 			doInclude(this, pcontext);
@@ -94,7 +94,7 @@ public class IncludeTag implements RuleNode
 		}
 		finally
 		{
-			pcontext.exit(this);
+			pcontext.pop(this);
 		}
 	}
 
@@ -149,7 +149,7 @@ public class IncludeTag implements RuleNode
 			try {
 				content = FileUtil.readFile((ActonRequest) null, filename);
 			} catch (ActonException e) {
-				throw new ConfigException(getTagName(), "Unable to read the file specified in include." + ErrorUtil.describe(e), context);
+				throw new ConfigException(getTagName(), "Unable to read the file specified in include." + StringUtils.getMessage(e), context);
 			}
 			cache.put(filename, content);
 		}
@@ -231,7 +231,7 @@ public class IncludeTag implements RuleNode
 		}
 		catch (Exception e)
 		{
-			throw new ConfigException(getTagName(), "Could not include file " + filename + ". " + ErrorUtil.describe(e), context);
+			throw new ConfigException(getTagName(), "Could not include file " + filename + ". " + StringUtils.getMessage(e), context);
 		}
 	}
 

@@ -182,7 +182,7 @@ public class ValueMatcher implements MatchRule, RuleNode {
 		// Only ConfigRule children are kept. A later one replaces the earlier one, and all others
 		// are ignored.
 		if (childElement.rule instanceof ConfigRule) {
-			element.attachChild(childElement);
+			element.addChild(childElement);
 			childRule = (ConfigRule) childElement.rule;
 		}
 	}
