@@ -78,12 +78,10 @@ public class CompiledScript implements ScriptResource {
                     this.current = this.current.parent;
                 }
             });
-        } catch (SAXException e) {
-            if (e.getException() instanceof ActonException) {
-                throw (ActonException) e.getException();
+        } catch (SAXException | IOException | ParserConfigurationException e) {
+            if (e instanceof SAXException && ((SAXException) e).getException() instanceof ActonException) {
+                throw (ActonException) ((SAXException) e).getException();
             }
-            throw new ActonException(null, "Unable to parse script " + this.path + ". " + StringUtils.getMessage(e), e);
-        } catch (IOException | ParserConfigurationException e) {
             throw new ActonException(null, "Unable to parse script " + this.path + ". " + StringUtils.getMessage(e), e);
         }
     }
