@@ -100,7 +100,7 @@ public final class BinaryArithmeticExpr extends Expression {
 			}
 			result = lVal / rVal;
 		}
-		return new Value(8, Double.valueOf(result), null);
+		return new Value(ValueType.DOUBLE, Double.valueOf(result));
 	}
 	@Override
 	public Value evaluate(){

@@ -3,5 +3,5 @@ package SelriVia;
 /**
  * A condition of a statement.
  */
-public class Condition {
+public class Condition extends Item {
 }

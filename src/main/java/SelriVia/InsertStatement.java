@@ -133,7 +133,7 @@ public class InsertStatement
       SqlToken tok = sw.lastRow();
       if (!tok.equalsIgnoreCaseText("VALUES"))
       {
-        throw sw.checkError(MessageCatalog.format("Expected 'VALUES'. Found: {0}", sw.peekRow()));
+        throw sw.checkError(MessageCatalog.format("Expected 'VALUES'. Found: {0}", tok));
       }
       
       for (;;)
@@ -189,8 +189,7 @@ public class InsertStatement
     super.copyFrom(source);
     InsertStatement sourceStatement = (InsertStatement)source;
     keyword = sourceStatement.keyword;
-    // Cast assumes the subquery is a SelectStatement; an EXEC subquery would fail here.
-    subquery = (sourceStatement.subquery == null ? null : (SelectStatement)sourceStatement.subquery
+    subquery = (sourceStatement.subquery == null ? null : (SqlStatement)sourceStatement.subquery
       .clone());
     columns = (sourceStatement.columns == null ? null : (ObjectList)sourceStatement.columns
       .clone());
@@ -205,21 +204,21 @@ public class InsertStatement
   
   public void parseInto(StatementWrapper sw) throws Exception {
     sw.setPrefix("INTO");
-    TableName tn = SqlParser.parseTableName(sw, parent);
+    ParsedName tn = SqlParser.parseTableName(sw, parent);
     if (StringUtils.isNullOrEmpty(tn.getTable()))
     {
       throw sw.checkError(MessageCatalog.format("Expected table name but statement ended prematurely."));
     }
     tableName = tn.getTable();
     // Catalog is normalised through TableName.create so it matches the stored table name.
-    catalog = TableName.create(tn.getCatalog(), tn.getSchema(), tableName).getCatalog();
+    catalog = ParsedName.create(tn.getCatalog(), tn.getSchema(), tableName).getCatalog();
   }
   
   private void parseValues(StatementWrapper sw, ArrayList<Expression> values) throws Exception {
     SqlToken tok = sw.lastRow();
     if (!tok.equalsIgnoreCaseText("("))
     {
-      throw sw.checkError(MessageCatalog.format("Expected '('. Found: {0}", sw.peekRow()));
+      throw sw.checkError(MessageCatalog.format("Expected '('. Found: {0}", tok));
     }
     
     int i = 0;
@@ -237,7 +236,7 @@ public class InsertStatement
       
       // a bare identifier in VALUES is taken as a string literal
       if ((param instanceof ColumnExpression)) {
-        param = new LiteralExpression(LiteralType.STRING, ((ColumnExpression)param).getName());
+        param = new LiteralExpression(ValueType.STRING, ((ColumnExpression)param).getName());
       }
       
       values.add(param);

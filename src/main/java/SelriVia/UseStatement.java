@@ -3,7 +3,7 @@ package SelriVia;
 /**
  * Represents a USE statement.
  */
-public class UseStatement extends BaseStatement {
+public class UseStatement extends SqlStatement {
 
 	private String databaseName;
 
@@ -13,10 +13,10 @@ public class UseStatement extends BaseStatement {
      * Parses USE followed by a database name; a closed wrapper or a missing name is a syntax
      * error.
      */
-    public UseStatement(StatementWrapper wrapper, Scope scope) throws Exception{
+    public UseStatement(StatementWrapper wrapper, ParseContext scope) throws Exception{
         super(scope);
         wrapper.setOption("USE");
-        ClauseParser.parse(this, wrapper);
+        SqlParser.parse(this, wrapper);
         // The name is the text of the last row the clause parser read.
         this.databaseName = wrapper.lastRow().text;
 
@@ -29,12 +29,12 @@ public class UseStatement extends BaseStatement {
     /**
      * Used only by clone, which then fills the fields through copyFrom.
      */
-    private UseStatement(Scope parentScope){
+    private UseStatement(ParseContext parentScope){
         super(parentScope);
     }
 
     @Override
-    public void accept(Visitor visitor) throws Exception{}
+    public void accept(StatementVisitor visitor) throws Exception{}
 
     /**
      * Gets the database name given in the USE statement.
@@ -51,7 +51,7 @@ public class UseStatement extends BaseStatement {
     }
 
     @Override
-    protected void copyFrom(BaseStatement other){
+    protected void copyFrom(SqlStatement other){
         super.copyFrom(other);
         // other must be a UseStatement, or the cast throws.
         this.databaseName = ((UseStatement)other).databaseName;

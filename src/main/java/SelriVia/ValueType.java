@@ -5,7 +5,8 @@ package SelriVia;
  */
 public enum ValueType
 {
-    ANY;
+    ANY,
+    NULL, STRING, DOUBLE;
 
     /**
      * The type that accepts a value of any type.

@@ -1,0 +1,31 @@
+package SelriVia;
+
+/**
+ * Two conditions joined by a logical operator.
+ */
+public class CompoundCondition extends Condition {
+
+	private final Condition left;
+
+	private final LogicalOperator operator;
+
+	private final Condition right;
+
+	public CompoundCondition(Condition left, LogicalOperator operator, Condition right) {
+		this.left = left;
+		this.operator = operator;
+		this.right = right;
+	}
+
+	public Condition getLeft() {
+		return left;
+	}
+
+	public LogicalOperator getOperator() {
+		return operator;
+	}
+
+	public Condition getRight() {
+		return right;
+	}
+}

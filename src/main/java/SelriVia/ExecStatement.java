@@ -1,0 +1,55 @@
+package SelriVia;
+
+/**
+ * EXEC (or EXECUTE) followed by the name of the procedure to run.
+ */
+public class ExecStatement
+  extends SqlStatement
+{
+  private String procedure;
+  
+  public ExecStatement(StatementWrapper sw, ParseContext parent)
+    throws Exception
+  {
+    super(parent);
+    sw.lastRow();
+    ParsedName name = SqlParser.parseTableName(sw, parent);
+    if (name.getTable() == null) {
+      throw sw.checkError(MessageCatalog.format("Expected procedure name. Found: {0}", sw.nextRow()));
+    }
+    procedure = name.getTable();
+    catalog = name.getCatalog();
+  }
+  
+  private ExecStatement(ParseContext parent)
+  {
+    super(parent);
+  }
+  
+  public String getProcedure()
+  {
+    return procedure;
+  }
+  
+  @Override
+  public void accept(StatementVisitor visitor)
+    throws Exception
+  {
+    visitor.visitStatement(this);
+  }
+  
+  @Override
+  public Object clone()
+  {
+    ExecStatement clonedExec = new ExecStatement(null);
+    clonedExec.copyFrom(this);
+    return clonedExec;
+  }
+  
+  @Override
+  protected void copyFrom(SqlStatement source)
+  {
+    super.copyFrom(source);
+    procedure = ((ExecStatement)source).procedure;
+  }
+}

@@ -1,0 +1,8 @@
+package SelriVia;
+
+/**
+ * The operator that joins two conditions.
+ */
+public enum LogicalOperator {
+	And
+}

@@ -1,0 +1,119 @@
+package SelriVia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Parses the parts the statements ask for from their StatementWrapper: names, column lists,
+ * values, the INSERT clause and tail, and a SELECT.
+ */
+public final class SqlParser
+{
+  private SqlParser() {}
+  
+  /**
+   * Starts a statement's parse: the statement keeps the text it is parsed from.
+   */
+  public static void parse(SqlStatement statement, StatementWrapper sw)
+  {
+    statement.text = sw.getText();
+  }
+  
+  /**
+   * Reads [catalog.][schema.]table; a name without parts (none came next) has a null table.
+   */
+  public static ParsedName parseTableName(StatementWrapper sw, ParseContext parent)
+  {
+    List<String> parts = new ArrayList<String>();
+    while ((sw.nextRow().type == TokenType.Identifier) && (!sw.nextRow().isEmpty()))
+    {
+      parts.add(sw.lastRow().text);
+      if (!sw.setOption(SqlToken.DOT.text)) {
+        break;
+      }
+    }
+    int n = parts.size();
+    return ParsedName.create(n > 2 ? parts.get(n - 3) : null, n > 1 ? parts.get(n - 2) : null, n > 0 ? parts.get(n - 1) : null);
+  }
+  
+  /**
+   * Reads column names separated by commas; a qualified name gives its last part.
+   */
+  public static ObjectList<Item> parseColumnList(StatementWrapper sw, SqlStatement statement)
+    throws Exception
+  {
+    ObjectList<Item> columns = new ObjectList<Item>();
+    do
+    {
+      String name = parseTableName(sw, statement.parent).getTable();
+      if (name == null) {
+        throw sw.checkError(MessageCatalog.format("Expected column name. Found: {0}", sw.nextRow()));
+      }
+      columns.add(new ColumnExpression(name));
+    } while (sw.setOption(","));
+    return columns;
+  }
+  
+  /**
+   * Reads a SELECT, which may stand in parentheses.
+   */
+  public static SelectStatement parseQuery(StatementWrapper sw, ParseContext parent)
+    throws Exception
+  {
+    boolean paren = sw.setOption(SqlToken.OPEN_PAREN.text);
+    SelectStatement query = new SelectStatement(sw, parent);
+    if (paren) {
+      sw.setPrefix(SqlToken.CLOSE_PAREN.text);
+    }
+    return query;
+  }
+  
+  /**
+   * Reads a value: a 'string', a number, NULL, or a name (a ColumnExpression); null when none
+   * comes next.
+   */
+  public static Expression parseValue(StatementWrapper sw, SqlStatement statement)
+  {
+    SqlToken tok = sw.nextRow();
+    if (tok.type == TokenType.Null)
+    {
+      sw.lastRow();
+      return new LiteralExpression(ValueType.NULL, null);
+    }
+    if ((tok.type != TokenType.Identifier) || (tok.isEmpty())) {
+      return null;
+    }
+    sw.lastRow();
+    if ("'".equals(tok.prefix)) {
+      return new LiteralExpression(ValueType.STRING, tok.text);
+    }
+    if ((!tok.isDelimited) && (Character.isDigit(tok.text.charAt(0)))) {
+      return new LiteralExpression(ValueType.DOUBLE, tok.text);
+    }
+    return new ColumnExpression(tok.text);
+  }
+  
+  /**
+   * Reads the OUTPUT clause that may come before VALUES; null when there is none.
+   */
+  public static InsertClause parseInsertClause(StatementWrapper sw, SqlStatement statement)
+    throws Exception
+  {
+    if (!sw.setOption("OUTPUT")) {
+      return null;
+    }
+    return new InsertClause(parseColumnList(sw, statement));
+  }
+  
+  /**
+   * After the VALUES rows only a closing ';' may follow.
+   */
+  public static void parseInsertTail(SqlStatement statement, StatementWrapper sw)
+    throws Exception
+  {
+    sw.setOption(";");
+    if (!sw.nextRow().isEmpty()) {
+      throw sw.checkError(MessageCatalog.format("Syntax error near [{0}]", sw.nextRow()));
+    }
+  }
+}

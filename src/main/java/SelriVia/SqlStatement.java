@@ -1,0 +1,80 @@
+package SelriVia;
+
+/**
+ * Base of all parsed statements: the context they were parsed in, the table they name (catalog and
+ * table) and their columns.
+ */
+public abstract class SqlStatement
+{
+  protected ParseContext parent;
+  protected String catalog;
+  protected String tableName;
+  protected String text;
+  private ObjectList<Item> columns = new ObjectList<Item>();
+  
+  protected SqlStatement(ParseContext parent)
+  {
+    this.parent = parent;
+  }
+  
+  public abstract void accept(StatementVisitor visitor)
+    throws Exception;
+  
+  public String getCatalog()
+  {
+    return catalog;
+  }
+  
+  public String getTableName()
+  {
+    return tableName;
+  }
+  
+  /**
+   * The SQL text the statement was parsed from, when the parser recorded it.
+   */
+  public String getText()
+  {
+    return text;
+  }
+  
+  public ObjectList<Item> getColumns()
+  {
+    return columns;
+  }
+  
+  public void setColumns(ObjectList<Item> columns)
+  {
+    this.columns = columns;
+  }
+  
+  /**
+   * Statements with a WHERE clause override these; the others have none.
+   */
+  public Condition getWhere()
+  {
+    return null;
+  }
+  
+  public void setWhere(Condition where)
+  {
+    throw new UnsupportedOperationException(MessageCatalog.format("The statement has no WHERE clause."));
+  }
+  
+  public void addWhere(Condition where)
+  {
+    setWhere(where);
+  }
+  
+  @Override
+  public abstract Object clone();
+  
+  protected void copyFrom(SqlStatement source)
+  {
+    parent = source.parent;
+    catalog = source.catalog;
+    tableName = source.tableName;
+    text = source.text;
+    columns = (source.columns == null ? null : (ObjectList)source.columns.clone());
+  }
+}
