@@ -1,5 +1,7 @@
 package SelriVia;
 
+import java.util.HexFormat;
+
 class Http3Data extends Http3FrameBase {
   public Http3Data() {
     // Frame type 0 marks an HTTP/3 DATA frame.
@@ -20,7 +22,7 @@ class Http3Data extends Http3FrameBase {
     StringBuilder bufDataFrame = new StringBuilder();
     bufDataFrame.append("[Http3.Data]").
             append(" Length(").append(payload.length).append("),").
-            append(" Payload(").append(BinaryUtil.describe(payload)).append(")");
+            append(" Payload(").append(HexFormat.of().formatHex(payload)).append(")");
     return bufDataFrame.toString();
   }
 }

@@ -4,7 +4,7 @@ package SelriVia;
  * HTTP/3 GOAWAY frame, type 7. Its payload is a single variable-length integer holding a stream ID
  * or push ID.
  */
-class Http3GoawayFrame extends Http3Frame {
+class Http3GoawayFrame extends Http3FrameBase {
 	/**
 	 * Stays -1 until it is decoded or set.
 	 */
@@ -16,7 +16,7 @@ class Http3GoawayFrame extends Http3Frame {
 
 	@Override
 	protected void encodePayload() {
-		FrameReader fr = new FrameReader();
+		FrameBuffer fr = new FrameBuffer();
 
 		fr.writeVarInt(streamId);
 		this.setPayload(fr.toByteArray());
@@ -24,7 +24,7 @@ class Http3GoawayFrame extends Http3Frame {
 
 	@Override
 	protected void decodePayload() {
-		FrameReader fr = new FrameReader(this.payload);
+		FrameBuffer fr = new FrameBuffer(this.payload);
 		streamId = fr.readVarInt();
 	}
 

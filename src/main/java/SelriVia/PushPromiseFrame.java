@@ -1,6 +1,8 @@
 package SelriVia;
 
-class PushPromiseFrame extends Http3Frame
+import java.util.HexFormat;
+
+class PushPromiseFrame extends Http3FrameBase
 {
     private long pushId;
     private byte[] encodedFieldSection;
@@ -49,7 +51,7 @@ class PushPromiseFrame extends Http3Frame
         // Relies on the payload being set, so it fails before encoding or decoding.
         sb.append(" Length" + "(" + this.payload.length + ")");
         sb.append(", PushId(" + this.pushId + ")");
-        sb.append(", EncodedFieldSection(" + Hex.encode(this.encodedFieldSection) + ")");
+        sb.append(", EncodedFieldSection(" + HexFormat.of().formatHex(this.encodedFieldSection) + ")");
 
         return sb.toString();
     }
