@@ -1,6 +1,6 @@
 package SelriVia;
 
-class IntMessage extends Message 
+class IntMessage extends Packet 
 {
 	private int version = 0;
 
@@ -17,10 +17,10 @@ class IntMessage extends Message
 	@Override
 	public byte[] serialize() 
 	{
-		DataBuffer buf = new DataBuffer();
+		PacketBuffer buf = new PacketBuffer();
 		buf.writeInt(version);
 		setType(8);
-		setPayload(buf.toByteArray());
+		setBody(buf.toByteArray());
 		return super.serialize();
 	}
 
@@ -29,7 +29,7 @@ class IntMessage extends Message
 	{
 		// The base message must be parsed first to provide the payload.
 		super.deserialize(data);
-		DataBuffer buf = new DataBuffer(getPayload());
+		PacketBuffer buf = new PacketBuffer(getBody());
 		version = buf.readInt();
 	}
 

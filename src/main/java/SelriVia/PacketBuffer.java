@@ -1,0 +1,30 @@
+package SelriVia;
+
+import java.nio.ByteBuffer;
+
+/**
+ * The bytes of a packet, with big-endian ints.
+ */
+class PacketBuffer extends FrameBuffer {
+    public PacketBuffer() {
+    }
+
+    public PacketBuffer(byte[] data) {
+        super(data);
+    }
+
+    public void writeInt(int value) {
+        writeBytes(ByteBuffer.allocate(4).putInt(value).array());
+    }
+
+    public int readInt() {
+        return ByteBuffer.wrap(readBytes(4)).getInt();
+    }
+
+    /**
+     * Reads all the bytes left.
+     */
+    public byte[] readBytes() {
+        return readBytes(remaining());
+    }
+}
