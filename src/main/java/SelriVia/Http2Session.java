@@ -256,4 +256,11 @@ class Http2Session
   public void logMessage(String msg, String text) {
     connection.log(msg, text);
   }
+  
+  /**
+   * The connection the streams write on; null once detached.
+   */
+  Http2Channel getChannel() {
+    return connection;
+  }
 }
