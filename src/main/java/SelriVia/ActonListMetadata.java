@@ -7,7 +7,7 @@ import java.util.Hashtable;
 /**
  * Pages through lists and writes a List or Segment table plus a score view for each one.
  */
-public class ActonListMetadata extends AbstractActonSource implements ActonRowSource, ActonSourceListener
+public class ActonListMetadata extends ActonSourceBase implements ActonRowSource, ActonSourceListener
 {
 	private ArrayList<TableInfo> tables = new ArrayList<TableInfo>();
 	private String offset;
@@ -23,7 +23,7 @@ public class ActonListMetadata extends AbstractActonSource implements ActonRowSo
 	}
 
 	@Override
-	public String getNameSuffix()
+	public String getName()
 	{
 		return "";
 	}
@@ -33,7 +33,7 @@ public class ActonListMetadata extends AbstractActonSource implements ActonRowSo
 	{
 		prepare(request);
 
-		ConnectionInfo connection = (ConnectionInfo) engine.getObject("connection");
+		ConnectionConfig connection = (ConnectionConfig) output.getAttribute("connection");
 		baseCatalog = connection.getCatalog();
 		baseSchema = connection.getSchema();
 		
@@ -59,14 +59,14 @@ public class ActonListMetadata extends AbstractActonSource implements ActonRowSo
 		{
 			hasMore = false;
 			params.set("url", "https://api.actonsoftware.com/api/1/list?offset=" + offset + "&count=" + pageSize);
-			engine.run(new RestTableOperation(), params, this);
+			output.execute(new RestTableOperation(), params, this);
 		}
 
 		writeTableMetadata(tables);
 	}
 
 	@Override
-	public void addListRow(ActonRow row) throws ActonException
+	public void onRow(ActonRow row) throws ActonException
 	{
 		TableInfo tableInfo = new TableInfo();
 		TableInfo scoreInfo = new TableInfo();
@@ -90,10 +90,10 @@ public class ActonListMetadata extends AbstractActonSource implements ActonRowSo
 		scoreInfo.viewId = sourceId;
 		scoreInfo.tableName = tableInfo.tableName + "_Score";
 
-		ActonTables.specialColumns.put(StringUtils.normalize(scoreInfo.tableName), new String[] { "ListId", "ContactId" });
+		ApiTables.specialColumns.put(StringUtils.normalize(scoreInfo.tableName), new String[] { "ListId", "ContactId" });
 
 		if (StringUtils.startsWith(tableInfo.tableName, "Segment_", true) || StringUtils.startsWith(tableInfo.tableName, "List_", true))
-			ActonTables.specialColumns.put(StringUtils.normalize(tableInfo.tableName), new String[] { "__created_date", "__modified_date" });
+			ApiTables.specialColumns.put(StringUtils.normalize(tableInfo.tableName), new String[] { "__created_date", "__modified_date" });
 
 		tables.add(tableInfo);
 		tables.add(scoreInfo);
@@ -115,20 +115,20 @@ public class ActonListMetadata extends AbstractActonSource implements ActonRowSo
 	{
 		for (TableInfo tableInfo : tables)
 		{
-			engine.setColumn("BaseCatalogName", baseCatalog);
-			engine.setColumn("BaseSchemaName", baseSchema);
-			engine.setColumn("TableName", tableInfo.tableName);
+			output.setValue("BaseCatalogName", baseCatalog);
+			output.setValue("BaseSchemaName", baseSchema);
+			output.setValue("TableName", tableInfo.tableName);
 
 			// Only List tables without a score suffix are writable tables; segments and scores are
 			// read-only views.
 			boolean isList = StringUtils.startsWith(tableInfo.tableName, "list_", true) && !StringUtils.endsWith(tableInfo.tableName, "score", true);
-			engine.setColumn("TableType", isList ? "TABLE" : "VIEW");
-			engine.setColumn("OTHER:VIEWID", tableInfo.viewId);
-			engine.setColumn("IsInsertable", isList ? "true" : "false");
-			engine.setColumn("IsUpdateable", isList ? "true" : "false");
-			engine.setColumn("IsDeletable", isList ? "true" : "false");
+			output.setValue("TableType", isList ? "TABLE" : "VIEW");
+			output.setValue("OTHER:VIEWID", tableInfo.viewId);
+			output.setValue("IsInsertable", isList ? "true" : "false");
+			output.setValue("IsUpdateable", isList ? "true" : "false");
+			output.setValue("IsDeletable", isList ? "true" : "false");
 
-			engine.writeRow();
+			output.commitRow();
 		}		
 	}
 

@@ -7,7 +7,7 @@ import java.util.HashMap;
  * Inserts or updates list records, headers, footers and opt-outs through the REST API, building
  * the request URL from key values.
  */
-public class ActonListRecordAction extends AbstractActonSource implements ActonRowSource, ActonSourceListener {
+public class ActonListRecordAction extends ActonSourceBase implements ActonRowSource, ActonSourceListener {
 
 
 
@@ -21,7 +21,7 @@ public class ActonListRecordAction extends AbstractActonSource implements ActonR
 
     @Override
     public void execute(ActonRequest request) throws ActonException {
-        init(request);
+        prepare(request);
 
         //check if we need to insert or update the list record
         var isUpdate = this.statement.getType() == StatementType.UPDATE;
@@ -40,7 +40,7 @@ public class ActonListRecordAction extends AbstractActonSource implements ActonR
 
         //keep track of the key columns and the e-mail column
         var customEmailAddress = "";
-        for (ElementMapping emap: this.mappings.getAll()){
+        for (ElementMapping emap: this.schema.getMappings()){
             if (emap.isKey() || StringUtils.equalsIgnoreCase(emap.getName(), "ListId") || StringUtils.equalsIgnoreCase(emap.getName(), "E-mail Address")){
                 // Key columns are stored in lowercase so buildBody can leave them out of the JSON
                 // body.
@@ -68,27 +68,27 @@ public class ActonListRecordAction extends AbstractActonSource implements ActonR
         //=> INSERT/UPDATE List Record
         if (!(StringUtils.isNullOrEmpty(listId)) && !(StringUtils.isNullOrEmpty(emailAddress))){
             if (!(isUpdate)){
-                this.requestSettings.set("url", "https://api.actonsoftware.com/api/1/list/" + listId + "/record?email=" + emailAddress);
+                this.params.set("url", "https://api.actonsoftware.com/api/1/list/" + listId + "/record?email=" + emailAddress);
             }else{
                 // Updates address the record by _contact_id_, which the key collection code shown
                 // never puts into values.
-                this.requestSettings.set("url", "https://api.actonsoftware.com/api/1/list/" + listId + "/record/" + this.values.get("_contact_id_"));
+                this.params.set("url", "https://api.actonsoftware.com/api/1/list/" + listId + "/record/" + this.values.get("_contact_id_"));
             }
         }else{
             //=> INSERT/UPDATE HEADERS/FOOTERS/OPTOUT
             if (StringUtils.equalsIgnoreCase(this.tableName, "optout")){
                 //optout
                 insertOperation = false;
-                this.requestSettings.set("url", "https://api.actonsoftware.com/api/1/list/optout");
+                this.params.set("url", "https://api.actonsoftware.com/api/1/list/optout");
             }else if ((StringUtils.equalsIgnoreCase(this.tableName, "header") || StringUtils.equalsIgnoreCase(this.tableName, "footer"))){
                 //headers or footers
-                var intType = this.tableMapping.getAttribute("OTHER:INSERTNAME");
+                var intType = this.schema.getAttribute("OTHER:INSERTNAME");
                 if (this.values.containsKey("id") && !(StringUtils.isNullOrEmpty(StringUtils.asString(this.values.get("id")))))
                 {
                     id = StringUtils.asString(this.values.get("id"));
                 }
                 // A missing id leaves the text "null" in the URL.
-                this.requestSettings.set("url", "https://api.actonsoftware.com/api/1/" + intType + "/" + id);
+                this.params.set("url", "https://api.actonsoftware.com/api/1/" + intType + "/" + id);
             }else{
                 //exception
                 throw ErrorFactory.create(ErrorCategory.SQL, 393218, StringUtils.format("ListId and {0} is required to {1} a record in List." ,new String[]{customEmailAddress, this.statement.getType().toString()}));
@@ -102,16 +102,16 @@ public class ActonListRecordAction extends AbstractActonSource implements ActonR
         }
 
         // Insert and update are both sent as PUT.
-        this.requestSettings.set("requesttype", "PUT");
-        this.requestSettings.set("repeatElementXpath", "/json");
-        this.requestSettings.set("tablename", this.tableName);
+        this.params.set("requesttype", "PUT");
+        this.params.set("repeatElementXpath", "/json");
+        this.params.set("tablename", this.tableName);
 
         if (insertOperation == false){
             var subItem = getItem("upsert");
-            this.executor.execute(new RestTableOperation(subItem), this.requestSettings, this);
+            this.output.execute(new RestTableOperation(subItem), this.params, this);
         }else{
-            this.requestSettings.set("postdata", buildBody());
-            this.executor.execute(new RestTableOperation(), this.requestSettings, this);
+            this.params.set("postdata", buildBody());
+            this.output.execute(new RestTableOperation(), this.params, this);
         }
 
     }
@@ -142,7 +142,7 @@ public class ActonListRecordAction extends AbstractActonSource implements ActonR
 
         row.set("@affectedrows", result);
 
-        this.executor.commitRow();
+        this.output.commitRow();
     }
 
     public String buildBody() throws ActonException  {
@@ -163,7 +163,7 @@ public class ActonListRecordAction extends AbstractActonSource implements ActonR
             var returnValue = new StringBuilder();
 
             for(Item item : this.statement.getTable().getColumns()){
-                var emap = this.mappings.get(item.getName());
+                var emap = this.schema.get(item.getName());
                 //Get "Name" of column from the element mapping
                 var mapping = emap.getName();
                 //E.g. FieldName="Name of response" OTHER:FIELDNAME= "response_field_name"
@@ -215,7 +215,7 @@ public class ActonListRecordAction extends AbstractActonSource implements ActonR
 
             var valueRef = cCond.getReference();
 
-            RowFiller.fillCondition(cCond, itemBuff, valueBuff, this.mappings, valueRef, "");
+            RowFiller.fillCondition(cCond, itemBuff, valueBuff, this.schema, valueRef, "");
 
             var item = itemBuff.getValue();
 
@@ -229,7 +229,7 @@ public class ActonListRecordAction extends AbstractActonSource implements ActonR
 
     public void collectKeys() throws ActonException {
         for(Item item : this.statement.getTable().getColumns()){
-            var column = this.mappings.get(item.getName()).getName();
+            var column = this.schema.get(item.getName()).getName();
 
             var valueBuffer = new ValueBuffer();
 

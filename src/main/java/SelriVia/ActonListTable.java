@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class ActonListTable extends AbstractActonSource implements ActonRowSource, ActonSourceListener {
+public class ActonListTable extends ActonSourceBase implements ActonRowSource, ActonSourceListener {
 
     private TableInfo table;
     private String tableName;
@@ -33,7 +33,7 @@ public class ActonListTable extends AbstractActonSource implements ActonRowSourc
     public void execute(ActonRequest request) throws ProviderException {
         prepare(request);
 
-        tableName = attributes.get("tablename");
+        tableName = params.getValue("tablename");
         // Score tables never call the API; their fixed columns are written directly.
         if (tableName.toLowerCase().endsWith("_score")) {
             // the score table has a fixed set of columns
@@ -55,17 +55,17 @@ public class ActonListTable extends AbstractActonSource implements ActonRowSourc
         }
         url += "?count=" + pageSize.intValue() + "&datequalifiers=true";
 
-        attributes.set("repeatElementXPath", "/json");
-        attributes.set("requestType", "GET");
-        attributes.set("subrepeatElem", "/json/data");
-        attributes.set("dynamictable", "true");
+        params.set("repeatElementXPath", "/json");
+        params.set("requestType", "GET");
+        params.set("subrepeatElem", "/json/data");
+        params.set("dynamictable", "true");
 
         // Each response may reset pendingRows to 0 when a page is short, which ends the loop; the
         // offset then moves forward one page size.
         while (pendingRows > 0) {
-            attributes.set("url", url);
+            params.set("url", url);
             try {
-                request.send(new RestTableOperation(), attributes, this);
+                request.execute(new RestTableOperation(), params, this);
             } catch (ServiceException e) {
                 // API errors are marked non-retryable before rethrowing.
                 e.setRetryable(false);
@@ -103,18 +103,18 @@ public class ActonListTable extends AbstractActonSource implements ActonRowSourc
     }
 
     @Override
-    public void processResponse(ActonRow row) throws ProviderException {
+    public void onRow(ActonRow row) throws ProviderException {
 
         // first come back, update our indexes
         if (columnIndexes == null) {
             // Indexes and the email column are read from the first response only and reused for
             // later pages.
-            emailColumnIndex = StringUtils.toInt(row.getValue("emailcolumn"), -1);
+            emailColumnIndex = StringUtils.toInt(row.get("emailcolumn"), -1);
             columnIndexes = row.getIndexes();
         }
 
         Vector rowData = row.getValues();
-        String countStr = row.getValue("count");
+        String countStr = row.get("count");
         int count = StringUtils.toInt(countStr, -1);
         // A count below the page size means this is the last page; a missing count reads as -1 and
         // also ends paging.
@@ -146,7 +146,7 @@ public class ActonListTable extends AbstractActonSource implements ActonRowSourc
                         metaCol.updateRequired = "true";
                     }
                 }
-                if (StringUtils.arrayContains(FilterableColumns.forTable(tableName), metaCol.name)) {
+                if (StringUtils.arrayContains(ApiTables.getParameterNames(tableName), metaCol.name)) {
                     metaCol.filterable = "true";
                 }
                 
@@ -176,9 +176,9 @@ public class ActonListTable extends AbstractActonSource implements ActonRowSourc
         }
 
         // A response with no data entry stops data handling and makes metadata keep the header
-        // types.
-        if (columnIndexes.get("data") == null) {
-            hasListData = false;
+        // types, unless an earlier response had data.
+        if (row.getIndexes().get("data") == null) {
+            hasListData = !this.rowData.getColumnStats().isEmpty();
             return;
         }
         // we need to process data from our list if possible
@@ -197,7 +197,7 @@ public class ActonListTable extends AbstractActonSource implements ActonRowSourc
     }
 
     public void writeColumnMetadata(ColumnDef column) throws ProviderException {
-        ConnectionBinding bind = (ConnectionBinding) output.getProperty("connection");
+        ConnectionConfig bind = (ConnectionConfig) output.getAttribute("connection");
         
         output.setValue("BaseCatalogName", bind.getCatalog());
         output.setValue("BaseSchemaName", bind.getSchema());
@@ -321,7 +321,7 @@ public class ActonListTable extends AbstractActonSource implements ActonRowSourc
     }
 
     @Override
-    public String getQualifier() {
+    public String getName() {
         return "";
     }
 

@@ -268,4 +268,10 @@ public class ApiTables
 
         return returnValue;
     }
+
+    /**
+     * Columns of the tables that list discovery finds, by normalized table name: a _Score view's
+     * ListId and ContactId, a List_ or Segment_ table's creation and modification dates.
+     */
+    public static Hashtable<String, String[]> specialColumns = new Hashtable<String, String[]>();
 }

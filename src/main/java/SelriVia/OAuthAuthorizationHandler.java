@@ -28,7 +28,7 @@ public class OAuthAuthorizationHandler
   }
   
   @Override
-  public void handle(ActonRequest request) throws ActonException
+  public void execute(ActonRequest request) throws ActonException
   {
     OAuthClient oauth = OAuthClient.fromRequest(request);
     oauth.setInteractive(Boolean.valueOf(true));

@@ -10,7 +10,7 @@ import java.util.Vector;
  * kept in the context value "rows@next" as "url|offset".
  */
 public class PagedActonSource
-  extends AbstractActonSource
+  extends ActonSourceBase
   implements ActonRowSource, ActonSourceListener
 {
   private Hashtable<String, String> fieldNameOverrides = new Hashtable();
@@ -26,28 +26,28 @@ public class PagedActonSource
   private ArrayList<ActonRow> pendingScoreRows = new ArrayList();
   
   @Override
-  public void process(ActonRequest r)
+  public void execute(ActonRequest r)
     throws ActonException
   {
     String reqParams = null;
     
-    initialize(r);
+    prepare(r);
     
     reqParams = "";
     // Table names starting with list_ or segment_ (any case) are dynamic. Their column names
     // arrive per row in a headers array, not from the schema.
     this.isDynamicTable = ((this.tableName.toLowerCase().startsWith("list_")) || (this.tableName.toLowerCase().startsWith("segment_")));
     // Dynamic tables always page. Other tables page only when other:paginationSupported is true.
-    if ((this.isDynamicTable) || (StringUtils.toBoolean(this.tableInfo.getAttribute("other:paginationSupported"), false)))
+    if ((this.isDynamicTable) || (StringUtils.toBoolean(this.schema.getAttribute("other:paginationSupported"), false)))
     {
       this.paginated = true;
       
       reqParams = "count=" + this.pageSize;
     }
     // Continues from a stored "url|offset". An offset that is not numeric becomes 0.
-    if (!StringUtils.isNullOrEmpty(this.context.getValue("rows@next")))
+    if (!StringUtils.isNullOrEmpty(this.output.getValue("rows@next")))
     {
-      String[] temp = StringUtils.split(this.context.getValue("rows@next"), "|");
+      String[] temp = StringUtils.split(this.output.getValue("rows@next"), "|");
       this.pageUrl = temp[0];
       this.nextOffset = Integer.valueOf(StringUtils.toInt(temp[1], 0));
     }
@@ -63,12 +63,12 @@ public class PagedActonSource
     
     collectAggregates();
     
-    String nameList = this.context.getValue("elementmap");
+    String nameList = this.output.getValue("elementmap");
     
     String elemXpaths = "";
     String element = null;
-    String subRepeatElement = this.context.getValue("subrepeatelem");
-    elemXpaths = this.context.getValue("repeatelementxpath");
+    String subRepeatElement = this.output.getValue("subrepeatelem");
+    elemXpaths = this.output.getValue("repeatelementxpath");
     // Defaults: score tables read /json/activity, other dynamic tables read /json/data, and fixed
     // tables read /json. The "headers" element is added so that values can be paired with names.
     if (StringUtils.isNullOrEmpty(elemXpaths)) {
@@ -94,8 +94,8 @@ public class PagedActonSource
     }
     // A single-item request uses xpathsingle whenever it is set, even over a configured repeat
     // xpath.
-    if ((this.requestInfo.isSingleItem()) && (!StringUtils.isNullOrEmpty(this.context.getValue("xpathsingle")))) {
-      elemXpaths = this.context.getValue("xpathsingle");
+    if ((this.requestInfo.isSingleItem()) && (!StringUtils.isNullOrEmpty(this.output.getValue("xpathsingle")))) {
+      elemXpaths = this.output.getValue("xpathsingle");
     }
     if (!StringUtils.isNullOrEmpty(nameList))
     {
@@ -103,25 +103,25 @@ public class PagedActonSource
       String[] elemNames = StringUtils.split(nameList, ",");
       for (int i = 0; i < elemNames.length; i++)
       {
-        this.params.add("elementnames#", elemNames[i]);
+        this.params.set("elementnames#", elemNames[i]);
         if (StringUtils.equalsIgnoreCase(elemNames[i], "headers")) {
           element = "/json/headers";
         } else {
           element = this.schema.getAttribute(elemNames[i], "other:xpath");
         }
-        this.params.add("elementxpaths#", element);
+        this.params.set("elementxpaths#", element);
       }
     }
     if (!StringUtils.isNullOrEmpty(subRepeatElement)) {
-      this.params.add("subrepeatElem", subRepeatElement);
+      this.params.set("subrepeatElem", subRepeatElement);
     }
-    this.params.add("url", this.pageUrl);
-    this.params.add("repeatElementXpath", elemXpaths);
-    this.params.add("requestType", "GET");
+    this.params.set("url", this.pageUrl);
+    this.params.set("repeatElementXpath", elemXpaths);
+    this.params.set("requestType", "GET");
     
-    this.params.add("dynamictable", this.isDynamicTable + "");
+    this.params.set("dynamictable", this.isDynamicTable + "");
     
-    this.context.execute(new RestTableOperation(), this.params, this);
+    this.output.execute(new RestTableOperation(), this.params, this);
     // ScoreDetails rows are not pushed in onRow. They are emitted here, after every row has been
     // read.
     if (StringUtils.equalsIgnoreCase(this.tableName, "ScoreDetails")) {
@@ -138,7 +138,7 @@ public class PagedActonSource
     // id, "contactid" is appended at index size(). Example: 5 headers puts it at index 5.
     if (this.headerIndexMap == null)
     {
-      this.headerIndexMap = curRow.getHeaderMap();
+      this.headerIndexMap = curRow.getIndexes();
       if (!StringUtils.isNullOrEmpty(this.contactId))
       {
         int headerLength = this.headerIndexMap.size();
@@ -244,8 +244,8 @@ public class PagedActonSource
       // offset plus pageSize.
       if (totalPossibleRecords < 0)
       {
-        if (!StringUtils.isNullOrEmpty(this.context.getValue("rows@next"))) {
-          this.nextOffset = Integer.valueOf(StringUtils.toInt(StringUtils.split(this.context.getValue("rows@next"), "|")[1], 0));
+        if (!StringUtils.isNullOrEmpty(this.output.getValue("rows@next"))) {
+          this.nextOffset = Integer.valueOf(StringUtils.toInt(StringUtils.split(this.output.getValue("rows@next"), "|")[1], 0));
         } else {
           this.nextOffset = Integer.valueOf(0);
         }
@@ -255,12 +255,12 @@ public class PagedActonSource
         // "...?count=100&offset=200" becomes "...?count=100&offset=300".
         url = url.substring(0, url.contains("offset") ? url.indexOf("offset") : url.length());
         url = url + "offset=" + this.nextOffset;
-        this.context.setValue("rows@next", url + "|" + this.nextOffset);
+        this.output.setValue("rows@next", url + "|" + this.nextOffset);
       }
       else if (this.rowsRead < totalPossibleRecords)
       {
-        if (!StringUtils.isNullOrEmpty(this.context.getValue("rows@next"))) {
-          this.nextOffset = Integer.valueOf(StringUtils.toInt(StringUtils.split(this.context.getValue("rows@next"), "|")[1], 0));
+        if (!StringUtils.isNullOrEmpty(this.output.getValue("rows@next"))) {
+          this.nextOffset = Integer.valueOf(StringUtils.toInt(StringUtils.split(this.output.getValue("rows@next"), "|")[1], 0));
         } else {
           this.nextOffset = Integer.valueOf(0);
         }
@@ -268,16 +268,16 @@ public class PagedActonSource
         String url = this.pageUrl + (this.pageUrl.contains("?") ? "&" : "?");
         url = url.substring(0, url.contains("offset") ? url.indexOf("offset") : url.length());
         url = url + "offset=" + this.nextOffset;
-        this.context.setValue("rows@next", url + "|" + this.nextOffset);
+        this.output.setValue("rows@next", url + "|" + this.nextOffset);
       }
     }
     if (!StringUtils.equalsIgnoreCase(this.tableName, "ScoreDetails")) {
-      this.context.pushRow();
+      this.output.commitRow();
     }
   }
   
   @Override
-  public String getStatus()
+  public String getName()
   {
     return "";
   }
@@ -329,10 +329,10 @@ public class PagedActonSource
         }
       }
       // Headers are set again before every row is added.
-      this.context.getOutput().setHeaders(this.headerIndexMap);
-      this.context.getOutput().addRow(scoreDetailVector);
+      this.output.getOutput().setHeaders(this.headerIndexMap);
+      this.output.getOutput().addRow(scoreDetailVector);
       
-      this.context.pushRow();
+      this.output.commitRow();
     }
   }
 }

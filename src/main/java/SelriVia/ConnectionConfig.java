@@ -1,0 +1,27 @@
+package SelriVia;
+
+import java.util.Hashtable;
+
+/**
+ * The connection a request carries under "connection": its properties, by name in any case.
+ */
+public class ConnectionConfig {
+
+    private Hashtable<String, String> properties = new Hashtable<String, String>();
+
+    public String getProperty(String name) {
+        return properties.get(StringUtils.toLowerCase(name));
+    }
+
+    public void setProperty(String name, String value) {
+        properties.put(StringUtils.toLowerCase(name), value);
+    }
+
+    public String getCatalog() {
+        return getProperty("Catalog");
+    }
+
+    public String getSchema() {
+        return getProperty("Schema");
+    }
+}

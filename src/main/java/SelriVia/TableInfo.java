@@ -1,0 +1,22 @@
+package SelriVia;
+
+/**
+ * A table of the account as its metadata row describes it: TableName, TableType (TABLE or VIEW)
+ * and properties such as OTHER:VIEWID.
+ */
+public class TableInfo {
+
+    private ActonRow row;
+
+    public TableInfo(ActonRow row) {
+        this.row = row;
+    }
+
+    public String getProperty(String name) {
+        return row.get(name);
+    }
+
+    public String getType() {
+        return row.get("TableType");
+    }
+}
