@@ -3,7 +3,7 @@ package SelriVia;
 /**
  * An expression of a statement; evaluates to a Value.
  */
-public abstract class Expression extends Item {
+public abstract class Expression extends Item implements ExpressionNode {
 
 	/**
 	 * True when the expression evaluates without a row, e.g. a literal.

@@ -1,16 +1,7 @@
 package SelriVia;
 
 /**
- * A child node of an expression tree; a clone is a node of its own.
+ * A child node of an expression tree: an expression that copies itself.
  */
-public class ExpressionNode implements Copyable, Cloneable {
-
-    @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
+public interface ExpressionNode extends Copyable {
 }

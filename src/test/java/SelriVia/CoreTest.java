@@ -136,7 +136,7 @@ public class CoreTest {
         assertSame(first, seen[0]);
         assertSame(second, ctx.output);
 
-        ExpressionNode child = new ExpressionNode();
+        ExpressionNode child = new ColumnExpression("a");
         ExpressionTree tree = new ExpressionTree(null, new ExpressionNode[] {child});
         ExpressionTree copy = (ExpressionTree) tree.clone();
         assertNotSame(child, copy.getChildren()[0]);
