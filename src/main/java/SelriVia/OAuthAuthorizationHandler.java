@@ -19,12 +19,12 @@ public class OAuthAuthorizationHandler
   {
     String persistToken = StringUtils.defaultIfEmpty(((ConnectionConfig)request.getAttribute("connection")).getProperty("_persist_oauthtokentimestamp"), "" + System.currentTimeMillis());
     
-    request.setOutput("OAuthAccessToken", token.getAccessToken());
-    request.setOutput("ExpiresIn", token.getExpiresIn() + "");
-    request.setOutput("OAuthRefreshToken", token.getRefreshToken());
-    request.setOutput("OAuthTokenTimeStamp", persistToken);
+    request.setValue("OAuthAccessToken", token.getAccessToken());
+    request.setValue("ExpiresIn", token.getExpiresIn() + "");
+    request.setValue("OAuthRefreshToken", token.getRefreshToken());
+    request.setValue("OAuthTokenTimeStamp", persistToken);
     // Outputs are flushed so the caller sees all four values together.
-    request.flush();
+    request.commitRow();
   }
   
   @Override
@@ -35,7 +35,7 @@ public class OAuthAuthorizationHandler
     Hashtable query = new Hashtable();
     Hashtable fragment = new Hashtable();
     
-    String callbackURL = request.getInput("callback_url");
+    String callbackURL = request.getValue("CallbackURL");
     String redirectURI = callbackURL;
     
     // a missing or bare localhost callback is served on port 80
@@ -58,14 +58,14 @@ public class OAuthAuthorizationHandler
     query.put("client_id", oauth.getClientId());
     query.put("response_type", "code");
     query.put("redirect_uri", redirectURI);
-    if (!StringUtils.isNullOrEmpty(request.getInput("state")))
+    if (!StringUtils.isNullOrEmpty(request.getValue("state")))
     {
-      query.put("state", request.getInput("state"));
+      query.put("state", request.getValue("state"));
     }
     oauth.setAuthParams(query);
     oauth.setTokenParams(fragment);
     
-    String authMode = request.getInput("authmode");
+    String authMode = request.getValue("authmode");
     
     // Mode APP (any case) selects flow variant 1; anything else, including empty, uses 0.
     if ((!StringUtils.isNullOrEmpty(authMode)) && (authMode.toUpperCase().equals("APP")))

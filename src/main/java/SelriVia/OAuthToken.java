@@ -17,4 +17,14 @@ public class OAuthToken extends DataObject
   {
     return refreshToken;
   }
+  
+  public void setAccessToken(String accessToken)
+  {
+    this.accessToken = accessToken;
+  }
+  
+  public void setRefreshToken(String refreshToken)
+  {
+    this.refreshToken = refreshToken;
+  }
 }
