@@ -6,7 +6,7 @@ import java.util.Vector;
 public class CouchbaseSyncDialect
   extends BaseDialect
 {
-  public CouchbaseSyncDialect(DialectSource source)
+  public CouchbaseSyncDialect(ConnectionProperties source)
   {
     super(source);
   }
@@ -24,9 +24,9 @@ public class CouchbaseSyncDialect
   }
   
   @Override
-  public DialectOptions getFormatOptions()
+  public ConnectionSettings getSettings()
   {
-    DialectOptions format = super.getFormatOptions();
+    ConnectionSettings format = super.getSettings();
     format.enabled = true;
     return format;
   }
@@ -38,81 +38,81 @@ public class CouchbaseSyncDialect
   }
   
   /**
-   * Advertised SQL types; dataType holds java.sql.Types codes except TIMESTAMP, whose sqlDataType
+   * Advertised SQL types; dataType holds java.sql.Types codes except TIMESTAMP, whose overrideType
    * is 93 (Types.TIMESTAMP).
    */
   @Override
-  protected Vector getTypeInfos() throws SQLException
+  protected Vector getTypeInfo() throws SQLException
   {
     Vector cTypes = new Vector();
     
-    TypeInfo varchar = new TypeInfo();
+    TypeDescriptor varchar = new TypeDescriptor();
     varchar.typeName = "VARCHAR";
     varchar.dataType = 12;
     // Unbounded length, so VARCHAR({0}) is filled from the column's length.
     varchar.precision = Integer.MAX_VALUE;
     varchar.createFormat = "VARCHAR({0})";
     varchar.createParams = "length";
-    varchar.nativeTypeName = "VARCHAR";
-    varchar.fixedLength = false;varchar.searchable = true;varchar.literalPrefix = null;varchar.literalSuffix = null;
+    varchar.localTypeName = "VARCHAR";
+    varchar.fixedPrecision = false;varchar.searchable = true;varchar.literalPrefix = null;varchar.literalSuffix = null;
     cTypes.add(varchar);
     
-    TypeInfo bit = new TypeInfo();
+    TypeDescriptor bit = new TypeDescriptor();
     bit.typeName = "BIT";
     bit.dataType = 16;
     bit.precision = 1;
     bit.createFormat = "BIT";
     bit.createParams = null;
-    bit.nativeTypeName = "BIT";
-    bit.fixedLength = true;bit.searchable = true;bit.literalPrefix = null;bit.literalSuffix = null;
+    bit.localTypeName = "BIT";
+    bit.fixedPrecision = true;bit.searchable = true;bit.literalPrefix = null;bit.literalSuffix = null;
     cTypes.add(bit);
     
-    TypeInfo integer = new TypeInfo();
+    TypeDescriptor integer = new TypeDescriptor();
     integer.typeName = "INTEGER";
     integer.dataType = 4;
     integer.precision = 10;
     integer.createFormat = "INTEGER";
     integer.createParams = null;
-    integer.nativeTypeName = "INTEGER";
-    integer.fixedLength = true;integer.searchable = true;integer.literalPrefix = null;integer.literalSuffix = null;
+    integer.localTypeName = "INTEGER";
+    integer.fixedPrecision = true;integer.searchable = true;integer.literalPrefix = null;integer.literalSuffix = null;
     cTypes.add(integer);
     
-    TypeInfo date = new TypeInfo();
+    TypeDescriptor date = new TypeDescriptor();
     date.typeName = "DATE";
     date.dataType = 91;
     date.precision = 3;
     date.createFormat = "DATE";
     date.createParams = null;
-    date.nativeTypeName = "DATE";
-    date.fixedLength = true;date.searchable = true;date.literalPrefix = null;date.literalSuffix = null;
+    date.localTypeName = "DATE";
+    date.fixedPrecision = true;date.searchable = true;date.literalPrefix = null;date.literalSuffix = null;
     cTypes.add(date);
     
-    TypeInfo time = new TypeInfo();
+    TypeDescriptor time = new TypeDescriptor();
     time.typeName = "TIME";
     time.dataType = 92;
     time.precision = 5;
     time.createFormat = "TIME";
     time.createParams = null;
-    time.nativeTypeName = "TIME";
-    time.fixedLength = true;time.searchable = true;time.literalPrefix = null;time.literalSuffix = null;
+    time.localTypeName = "TIME";
+    time.fixedPrecision = true;time.searchable = true;time.literalPrefix = null;time.literalSuffix = null;
     cTypes.add(time);
     
-    TypeInfo datetime = new TypeInfo();
+    TypeDescriptor datetime = new TypeDescriptor();
     datetime.typeName = "TIMESTAMP";
     datetime.dataType = 132184;
-    datetime.sqlDataType = 93;
+    datetime.overrideType = 93;
     datetime.precision = 8;
     datetime.createFormat = "TIMESTAMP";
     datetime.createParams = null;
-    datetime.nativeTypeName = "TIMESTAMP_TZ";
-    datetime.fixedLength = true;datetime.searchable = true;datetime.literalPrefix = null;datetime.literalSuffix = null;
+    datetime.localTypeName = "TIMESTAMP_TZ";
+    datetime.fixedPrecision = true;datetime.searchable = true;datetime.literalPrefix = null;datetime.literalSuffix = null;
     cTypes.add(datetime);
     
     return cTypes;
   }
   
   @Override
-  public void dropTable(TableName name, boolean cascade)
+  public void dropTable(ParsedName name, boolean cascade)
     throws Exception
   {
     // Any error while looking up the table is treated as "not found", so dropping a missing table
@@ -130,9 +130,9 @@ public class CouchbaseSyncDialect
     {
       DropTableStatement dropStmt = new DropTableStatement(null);
       dropStmt.setTable(name);
-      SqlBuilder adapter = SqlBuilder.getInstance();
+      SqlWriter adapter = SqlWriter.create(new SqlTranslator(syntax));
       adapter.build(dropStmt);
-      SqlRequest req = new SqlRequest(SqlText.normalize(adapter
+      SqlRequest req = new SqlRequest(ParsedSql.parse(adapter
         .getSql()), 1);
       // Runs the generated DROP TABLE; the cascade flag is not passed on.
       execute(req, null, 0);

@@ -1,5 +1,6 @@
 package SelriVia;
 
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.util.Vector;
@@ -11,7 +12,7 @@ public class DatabricksDialect extends BaseDialect
 {
 
     private boolean supportedServer;
-    public DatabricksDialect(ConnectionDialog connectDialog) {
+    public DatabricksDialect(ConnectionProperties connectDialog) {
         super(connectDialog);
         supportedServer = false;
     }
@@ -26,11 +27,11 @@ public class DatabricksDialect extends BaseDialect
     }
 
     @Override
-    public SqlFeatures getSqlFeatures() {
+    public ConnectionSettings getSettings() {
         // Marks the features as dialect specific on every call.
-        sqlFeatures = super.getSqlFeatures();
-        sqlFeatures.dialectSpecific = true;
-        return sqlFeatures;
+        settings = super.getSettings();
+        settings.dialectSpecific = true;
+        return settings;
     }
 
     @Override
@@ -53,7 +54,8 @@ public class DatabricksDialect extends BaseDialect
             translator.setText(expression.getText());
             SqlWriter visitor = SqlWriter.create(translator);
             visitor.setSyntax(syntax);
-            return visitor.write(expression);
+            visitor.build(expression);
+            return visitor.getSql();
         }
 
         if (expression instanceof AlterTableStatement) {
@@ -84,8 +86,8 @@ public class DatabricksDialect extends BaseDialect
             return true;
 
         ServerVersion version = getServerVersion(); // returns null if it fails to get version.
-        // Major and minor are checked separately, so 4.0 fails this test while 3.4 passes.
-        if (version != null && version.major >= 3 && version.minor >= 4)  {
+        // 3.4 and every later version, 4.0 included, pass.
+        if (version != null && (version.major > 3 || version.major == 3 && version.minor >= 4))  {
             return true;
         }
         return false;
@@ -344,7 +346,7 @@ public class DatabricksDialect extends BaseDialect
     private ServerVersion queryServerVersion() throws ActonException
     {
         ServerVersion version = null;
-        DbCommand cmd = null;
+        PreparedStatement cmd = null;
         DbReader rs = null;
         String str_version;
 
@@ -400,7 +402,7 @@ public class DatabricksDialect extends BaseDialect
     }
 
     @Override
-    public ColumnMapping applyColumnRestrictions(DbReader bulkCommand, DbStatement stmt, ColumnSpec col) throws Exception
+    public ColumnSpec applyColumnRestrictions(DbReader bulkCommand, PreparedStatement stmt, ColumnSpec col) throws Exception
     {
         // Flag changes go on a copy; the caller's column is left untouched.
         ColumnSpec restrictions = col.copy();

@@ -1,14 +1,14 @@
 package SelriVia;
 
-public class Dynamics365Connection extends ServiceConnection {
+public class Dynamics365Connection extends BaseDialect {
 
 
-    public Dynamics365Connection(ConnectionContext c) {
+    public Dynamics365Connection(ConnectionProperties c) {
         super(c);
     }
 
     @Override
-    public  String getServiceName() {
+    public  String getProviderName() {
         return "Dynamics365";
     }
 

@@ -1,6 +1,6 @@
 package SelriVia;
 
-public class ParquetConnection extends BaseDriver {
+public class ParquetConnection extends BaseDialect {
 
     public ParquetConnection(ConnectionProperties props){
         super(props);

@@ -116,4 +116,31 @@ public final class SqlParser
       throw sw.checkError(MessageCatalog.format("Syntax error near [{0}]", sw.nextRow()));
     }
   }
+  
+  /**
+   * Reads a column definition: its name, then its type as written, up to a ',' or ')' outside
+   * parentheses.
+   */
+  public static ColumnSpec parseColumnSpec(StatementWrapper sw, ParseContext parent)
+    throws Exception
+  {
+    String name = parseTableName(sw, parent).getTable();
+    if (name == null) {
+      throw sw.checkError(MessageCatalog.format("Expected column name. Found: {0}", sw.nextRow()));
+    }
+    StringBuilder type = new StringBuilder();
+    int depth = 0;
+    String last = "";
+    for (SqlToken tok = sw.nextRow(); (!tok.isEmpty()) && ((depth > 0) || ((!tok.equals(",")) && (!tok.equals(")")))); tok = sw.nextRow())
+    {
+      sw.lastRow();
+      depth += (tok.equals("(") ? 1 : tok.equals(")") ? -1 : 0);
+      if ((type.length() > 0) && (!tok.equals("(")) && (!tok.equals(")")) && (!tok.equals(",")) && (!last.equals("(")) && (!last.equals(","))) {
+        type.append(' ');
+      }
+      type.append(tok.isDelimited ? tok.prefix + tok.text + tok.suffix : tok.text);
+      last = tok.text;
+    }
+    return new ColumnSpec(name, type.toString());
+  }
 }

@@ -1,0 +1,9 @@
+package SelriVia;
+
+/**
+ * What an ALTER TABLE statement does to the table.
+ */
+public enum AlterActionType
+{
+  ADD_COLUMN;
+}

@@ -1,0 +1,83 @@
+package SelriVia;
+
+/**
+ * CREATE [type] TABLE name (column definitions); the type is a word such as TEMP, or empty.
+ */
+public class CreateTableStatement
+  extends SqlStatement
+{
+  private String tableType = "";
+  private ParsedName table;
+  
+  public CreateTableStatement(StatementWrapper sw, ParseContext parent)
+    throws Exception
+  {
+    super(parent);
+    SqlParser.parse(this, sw);
+    sw.setPrefix("CREATE");
+    if (!sw.nextRow().equalsIgnoreCaseText("TABLE")) {
+      tableType = sw.lastRow().text;
+    }
+    sw.setPrefix("TABLE");
+    setTable(SqlParser.parseTableName(sw, parent));
+    sw.setPrefix(SqlToken.OPEN_PAREN.text);
+    do
+    {
+      getColumns().add(SqlParser.parseColumnSpec(sw, parent));
+    } while (sw.setOption(","));
+    sw.setPrefix(SqlToken.CLOSE_PAREN.text);
+  }
+  
+  private CreateTableStatement(ParseContext parent)
+  {
+    super(parent);
+  }
+  
+  public String getTableType()
+  {
+    return tableType;
+  }
+  
+  public void setTableType(String tableType)
+  {
+    this.tableType = tableType;
+  }
+  
+  public ParsedName getTable()
+  {
+    return table;
+  }
+  
+  private void setTable(ParsedName name)
+  {
+    table = name;
+    catalog = name.getCatalog();
+    tableName = name.getTable();
+  }
+  
+  @Override
+  public void accept(StatementVisitor visitor)
+    throws Exception
+  {
+    visitor.visitStatement(this);
+    for (Item c : getColumns()) {
+      c.accept(visitor);
+    }
+  }
+  
+  @Override
+  public Object clone()
+  {
+    CreateTableStatement clonedCreate = new CreateTableStatement(null);
+    clonedCreate.copyFrom(this);
+    return clonedCreate;
+  }
+  
+  @Override
+  protected void copyFrom(SqlStatement source)
+  {
+    super.copyFrom(source);
+    tableType = ((CreateTableStatement)source).tableType;
+    table = ((CreateTableStatement)source).table;
+  }
+}
