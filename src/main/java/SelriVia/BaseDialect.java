@@ -225,9 +225,9 @@ public class BaseDialect
     logSource(level, java.util.logging.Logger.getLogger("SelriVia." + getProviderName()), message, args);
   }
   
-  protected void logSource(int level, java.util.logging.Logger source, String message, Object[] args)
+  protected void logSource(int level, java.util.logging.Logger logger, String message, Object[] args)
   {
     Level logLevel = (level <= 1 ? Level.SEVERE : level == 2 ? Level.WARNING : level == 3 ? Level.INFO : Level.FINE);
-    source.log(logLevel, StringUtils.format(message, args));
+    logger.log(logLevel, StringUtils.format(message, args));
   }
 }
