@@ -4,5 +4,5 @@ package SelriVia;
  * The operator that joins two conditions.
  */
 public enum LogicalOperator {
-	And
+	And, Or, Unknown
 }

@@ -1,12 +1,14 @@
 package SelriVia;
 
 /**
- * SELECT parsed as far as INSERT ... SELECT needs it: the columns (or *) and the FROM table.
+ * SELECT columns (or *) FROM table [WHERE condition] [LIMIT n].
  */
 public class SelectStatement
   extends SqlStatement
 {
   private boolean wildcard = false;
+  private Condition where;
+  private int limit = -1;
   
   public SelectStatement(StatementWrapper sw, ParseContext parent)
     throws Exception
@@ -15,6 +17,7 @@ public class SelectStatement
     sw.setPrefix("SELECT");
     if (sw.setOption(SqlToken.MULTIPLY.text)) {
       wildcard = true;
+      getColumns().add(new WildcardItem());
     } else {
       setColumns(SqlParser.parseColumnList(sw, this));
     }
@@ -22,6 +25,17 @@ public class SelectStatement
     ParsedName tn = SqlParser.parseTableName(sw, parent);
     tableName = tn.getTable();
     catalog = tn.getCatalog();
+    if (sw.setOption("WHERE")) {
+      where = SqlParser.parseCondition(sw, this);
+    }
+    if (sw.setOption("LIMIT"))
+    {
+      SqlToken count = sw.lastRow();
+      if ((count.isDelimited) || (!count.text.matches("\\d+"))) {
+        throw sw.checkError(MessageCatalog.format("Expected a number. Found: {0}", count));
+      }
+      limit = Integer.parseInt(count.text);
+    }
   }
   
   private SelectStatement(ParseContext parent)
@@ -61,5 +75,27 @@ public class SelectStatement
   {
     super.copyFrom(source);
     wildcard = ((SelectStatement)source).wildcard;
+    where = ((SelectStatement)source).where;
+    limit = ((SelectStatement)source).limit;
+  }
+  
+  @Override
+  public Condition getWhere()
+  {
+    return where;
+  }
+  
+  @Override
+  public void setWhere(Condition where)
+  {
+    this.where = where;
+  }
+  
+  /**
+   * The LIMIT count, or -1 when there is none.
+   */
+  public int getLimit()
+  {
+    return limit;
   }
 }

@@ -116,4 +116,73 @@ public final class SqlParser
       throw sw.checkError(MessageCatalog.format("Syntax error near [{0}]", sw.nextRow()));
     }
   }
+  
+  /**
+   * Reads a WHERE condition: comparisons (= != <> < <= > >=, IN (values)) and expressions standing
+   * alone, joined by AND and OR (AND first), NOT and parentheses.
+   */
+  public static Condition parseCondition(StatementWrapper sw, SqlStatement statement)
+    throws Exception
+  {
+    Condition left = parseAnd(sw, statement);
+    while (sw.setOption("OR")) {
+      left = new CompoundCondition(left, LogicalOperator.Or, parseAnd(sw, statement));
+    }
+    return left;
+  }
+  
+  private static Condition parseAnd(StatementWrapper sw, SqlStatement statement)
+    throws Exception
+  {
+    Condition left = parsePredicate(sw, statement);
+    while (sw.setOption("AND")) {
+      left = new CompoundCondition(left, LogicalOperator.And, parsePredicate(sw, statement));
+    }
+    return left;
+  }
+  
+  private static Condition parsePredicate(StatementWrapper sw, SqlStatement statement)
+    throws Exception
+  {
+    if (sw.setOption("NOT")) {
+      return new NotFilter(parsePredicate(sw, statement));
+    }
+    if (sw.setOption(SqlToken.OPEN_PAREN.text))
+    {
+      Condition inner = parseCondition(sw, statement);
+      sw.setPrefix(SqlToken.CLOSE_PAREN.text);
+      return inner;
+    }
+    Expression left = parseValue(sw, statement);
+    if (left == null) {
+      throw sw.checkError(MessageCatalog.format("Expected a condition. Found: {0}", sw.nextRow()));
+    }
+    if (sw.setOption("IN"))
+    {
+      sw.setPrefix(SqlToken.OPEN_PAREN.text);
+      ObjectList<Expression> items = new ObjectList<Expression>();
+      do
+      {
+        items.add(parseRequiredValue(sw, statement));
+      } while (sw.setOption(","));
+      sw.setPrefix(SqlToken.CLOSE_PAREN.text);
+      return new ComparisonCondition(left, ComparisonOperator.IN, new ListValue(items));
+    }
+    ComparisonOperator op = sw.nextRow().type == TokenType.Operator ? ComparisonOperator.fromSymbol(sw.nextRow().text) : null;
+    if (op == null) {
+      return new RawFilter(left);
+    }
+    sw.lastRow();
+    return new ComparisonCondition(left, op, parseRequiredValue(sw, statement));
+  }
+  
+  private static Expression parseRequiredValue(StatementWrapper sw, SqlStatement statement)
+    throws Exception
+  {
+    Expression value = parseValue(sw, statement);
+    if (value == null) {
+      throw sw.checkError(MessageCatalog.format("Expected a value. Found: {0}", sw.nextRow()));
+    }
+    return value;
+  }
 }
