@@ -26,11 +26,14 @@ public class ActonRow {
         String key = StringUtils.toLowerCase(name);
         Integer index = indexes.get(key);
         if (index == null) {
-            indexes.put(key, values.size());
-            values.add(value);
-        } else {
-            values.set(index, value);
+            // The next free place: the indexes may be shared with rows laid out before this one.
+            index = RowFiller.width(indexes);
+            indexes.put(key, index);
         }
+        if (index >= values.size()) {
+            values.setSize(index + 1);
+        }
+        values.set(index, value);
     }
 
     public HashMap<String, Integer> getIndexes() {
@@ -49,5 +52,19 @@ public class ActonRow {
         if (value != null) {
             attributes.put(StringUtils.toLowerCase(name), value);
         }
+    }
+
+    /**
+     * Lays the row out by the given indexes, which it then shares with the rows laid out by them.
+     */
+    public void setHeaders(HashMap<String, Integer> indexes) {
+        this.indexes = indexes;
+    }
+
+    /**
+     * Takes the values of a row laid out by this row's indexes as its own.
+     */
+    public void addRow(Vector<Object> values) {
+        this.values = values;
     }
 }

@@ -30,6 +30,22 @@ public abstract class ActonSourceRoot
    * The data rows read, as stats by column.
    */
   protected RowData rowData;
+  /**
+   * The table the source reads: the request's "tablename".
+   */
+  protected String tableName;
+  /**
+   * The table's properties and column mappings: the request's "schema" (RowFiller.findSchema).
+   */
+  protected QueryContext schema;
+  /**
+   * The statement run on the table: the request's "query".
+   */
+  protected SqlStatement query;
+  /**
+   * The query's request to the API, built from the query and the schema when both are given.
+   */
+  protected FilterQueryBuilder requestInfo;
 
   protected void prepare(ActonRequest request)
   {
@@ -39,6 +55,13 @@ public abstract class ActonSourceRoot
     this.includeData = StringUtils.toBoolean(request.getValue("includedata"), false);
     this.rowLimit = StringUtils.toInt(request.getValue("rowlimit"), Integer.MAX_VALUE);
     this.rowData = new RowData();
+    this.tableName = request.getValue("tablename");
+    this.schema = (QueryContext) request.getAttribute("schema");
+    this.query = (SqlStatement) request.getAttribute("query");
+    if (this.query != null && this.schema != null) {
+      this.requestInfo = new FilterQueryBuilder(this.query, QueryType.SELECT, this.schema);
+      this.requestInfo.setViewInfo(this.schema);
+    }
   }
 
   /**

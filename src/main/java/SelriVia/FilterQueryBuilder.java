@@ -24,7 +24,7 @@ public class FilterQueryBuilder extends QueryBuilder {
 	/**
 	 * SQL statement
 	 */
-	private Query request;
+	private SqlStatement request;
 
 	/**
 	 * type of query
@@ -65,7 +65,7 @@ public class FilterQueryBuilder extends QueryBuilder {
 	 * @param context
 	 *            query context
 	 */
-	public FilterQueryBuilder(Query statement, QueryType type, QueryContext context)
+	public FilterQueryBuilder(SqlStatement statement, QueryType type, QueryContext context)
 	{
 		super(statement, context);
 
@@ -74,7 +74,7 @@ public class FilterQueryBuilder extends QueryBuilder {
 		this.context = context;
 
 		// initialise filters object
-		this.filters = new FilterParams(statement.getSelectItems(), context);
+		this.filters = new FilterParams(statement.getColumns(), context);
 
 	}
 
@@ -83,13 +83,13 @@ public class FilterQueryBuilder extends QueryBuilder {
 	 * AND trees are walked, so any other compound operator makes the whole filter unusable for the
 	 * URL.
 	 */
-	public boolean visitFilter(Filter filter, LogicalOperator filterGroup)
+	public boolean visitFilter(Condition filter, LogicalOperator filterGroup)
 			throws ActonException
 	{
-		if (filter instanceof CompoundFilter)
+		if (filter instanceof CompoundCondition)
 		{
-			CompoundFilter compoundFilter = (CompoundFilter) filter;
-			if (((CompoundFilter) filter).getOperator() != LogicalOperator.And)
+			CompoundCondition compoundFilter = (CompoundCondition) filter;
+			if (((CompoundCondition) filter).getOperator() != LogicalOperator.And)
 			{
 				// For score views the OR branch is still scanned so a ContactId buried in it can
 				// be captured for the facts URL, even though the result is false.
@@ -123,9 +123,9 @@ public class FilterQueryBuilder extends QueryBuilder {
 			return (false);
 		}
 
-		if (filter instanceof ComparisonFilter)
+		if (filter instanceof ComparisonCondition)
 		{
-			ComparisonFilter comparisonFilter = (ComparisonFilter) filter;
+			ComparisonCondition comparisonFilter = (ComparisonCondition) filter;
 			ColumnInfo name = new ColumnInfo();
 			ColumnInfo value = new ColumnInfo();
 			ComparisonOperator operator = comparisonFilter.getOperator();
@@ -156,7 +156,7 @@ public class FilterQueryBuilder extends QueryBuilder {
 			if (StringUtils.equalsIgnoreCase(sColumnName, "Period")
 					&& StringUtils.equalsIgnoreCase(this.request.getTableName(), "ReportsByPeriod"))
 			{
-				sValue = FieldMappings.mapPeriod(sValue);
+				sValue = ApiTables.formatPeriod(sValue);
 			}
 			else if (StringUtils.equalsIgnoreCase(sColumnName, "CreatedAfter")
 					|| StringUtils.equalsIgnoreCase(sColumnName, "CreatedBefore"))
@@ -233,7 +233,7 @@ public class FilterQueryBuilder extends QueryBuilder {
 
 			// Despite its name, bColNotImplemented is true when the lower-cased column IS in the
 			// table's filter list. A null list leaves it false.
-			String[] allowedColumns = FieldMappings.getFilterColumns(this.request
+			String[] allowedColumns = ApiTables.getParameterNames(this.request
 					.getTableName());
 			boolean bColNotImplemented = false;
 			if (allowedColumns != null)
@@ -273,12 +273,12 @@ public class FilterQueryBuilder extends QueryBuilder {
 	}
 	
 	/**
-	 * The "info:value" property is a comma-separated list. A null or empty property, or an empty
+	 * The "values" property is a comma-separated list. A null or empty property, or an empty
 	 * value, skips the check.
 	 */
 	private void checkAllowedValue(ColumnInfo columnInfo, String actualValue) throws ActonException
 	{
-		String allowedValuesStr = columnInfo.getElement().getProperty("info:value");
+		String allowedValuesStr = columnInfo.getElement().getProperty("values");
 		if (StringUtils.isNullOrEmpty(allowedValuesStr) || StringUtils.isNullOrEmpty(actualValue))
 			return;
 		
@@ -313,12 +313,12 @@ public class FilterQueryBuilder extends QueryBuilder {
 		return this.buildQueryString().replace("%3A", ":");
 	}
 
-	private void collectFilterValues(Filter filter) throws ActonException
+	private void collectFilterValues(Condition filter) throws ActonException
 	{
 
-		if (filter instanceof CompoundFilter)
+		if (filter instanceof CompoundCondition)
 		{
-			CompoundFilter compoundFilter = (CompoundFilter) filter;
+			CompoundCondition compoundFilter = (CompoundCondition) filter;
 			// The children go through visitFilter, not this method, so a nested AND is fully
 			// processed and can append filters.
 			this.visitFilter(compoundFilter.getLeft(), compoundFilter.getOperator());
@@ -328,9 +328,9 @@ public class FilterQueryBuilder extends QueryBuilder {
 		{
 			this.collectFilterValues(((NotFilter) filter).getFilter());
 		}
-		else if (filter instanceof ComparisonFilter)
+		else if (filter instanceof ComparisonCondition)
 		{
-			ComparisonFilter comparisonFilter = (ComparisonFilter) filter;
+			ComparisonCondition comparisonFilter = (ComparisonCondition) filter;
 			ColumnInfo name = new ColumnInfo();
 			ColumnInfo value = new ColumnInfo();
 			ComparisonOperator operator = comparisonFilter.getOperator();
@@ -369,26 +369,26 @@ public class FilterQueryBuilder extends QueryBuilder {
 			ColumnInfo left,
 			ColumnInfo right,
 			boolean not,
-			Filter filter) throws ActonException
+			Condition filter) throws ActonException
 	{
 
 		if (!super.acceptComparison(operator, left, right, not, filter))
 			return false;
 
-		if (filter instanceof ComparisonFilter)
+		if (filter instanceof ComparisonCondition)
 		{
 			// An IN list on a column the table can filter by is kept as a where clause for the URL
 			// instead of being accepted.
 			if (operator == ComparisonOperator.IN
-					&& ((ComparisonFilter) filter).getValue() instanceof ListValue)
+					&& ((ComparisonCondition) filter).getValue() instanceof ListValue)
 			{
 				ElementMapping element = left.getElement();
 				if (element != null)
 				{
-					String[] allowedColumns = FieldMappings.getFilterColumns(this.request
+					String[] allowedColumns = ApiTables.getParameterNames(this.request
 							.getTableName());
 					if (StringUtils.arrayContains(allowedColumns,
-							element.getColumnName(),
+							element.getName(),
 							true))
 					{
 						// use this where clause in the url
@@ -413,7 +413,7 @@ public class FilterQueryBuilder extends QueryBuilder {
 
 		// Visiting the filter first fills the path parameters and the contactId that the templates
 		// below rely on.
-		RootFilter filter = this.request.getRootFilter();
+		Condition filter = this.request.getWhere();
 		if (filter != null)
 			this.visitFilter(filter, LogicalOperator.Unknown);
 
@@ -436,8 +436,8 @@ public class FilterQueryBuilder extends QueryBuilder {
 
 				if (!StringUtils.contains(compositeKey, ":", true))
 				{
-					throw ExceptionFactory
-							.fromError(new ErrorDetail("A row with that key was not found"));
+					throw ErrorFactory
+							.create(ErrorCategory.SQL, 393220, "A row with that key was not found");
 				}
 
 				String listId = compositeKey.substring(0,
@@ -599,7 +599,7 @@ public class FilterQueryBuilder extends QueryBuilder {
 	}
 	
 	@Override
-	public void setViewInfo(ViewInfo viewInfo)
+	public void setViewInfo(TableInfo viewInfo)
 	{
 		this.viewInfo = viewInfo;
 
@@ -628,7 +628,7 @@ public class FilterQueryBuilder extends QueryBuilder {
 	{
 		// A table with no URL mapping is treated as a list view, addressed by its OTHER:VIEWID
 		// property.
-		if (!FieldMappings.urlMappings.containsKey(table.toLowerCase()))
+		if (!ApiTables.endpoints.containsKey(table.toLowerCase()))
 		{
 			if (this.isScoreField)
 			{
@@ -640,7 +640,7 @@ public class FilterQueryBuilder extends QueryBuilder {
 			return new String[] { "list/" + this.viewInfo.getProperty("OTHER:VIEWID") };
 		}
 
-		String[] commands = FieldMappings.urlMappings
+		String[] commands = ApiTables.endpoints
 				.get(StringUtils.toLowerCase(table)).get(RowFiller.getQueryTypeKey(this.queryType));
 		
 		if(commands == null)
@@ -727,9 +727,9 @@ public class FilterQueryBuilder extends QueryBuilder {
 
 		public boolean listMode = false;
 		
-		private ViewInfo viewInfo;
+		private TableInfo viewInfo;
 	
-		public void setViewInfo(ViewInfo viewInfo)
+		public void setViewInfo(TableInfo viewInfo)
 		{
 			this.viewInfo = viewInfo;
 		}

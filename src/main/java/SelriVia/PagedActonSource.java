@@ -38,7 +38,7 @@ public class PagedActonSource
     // arrive per row in a headers array, not from the schema.
     this.isDynamicTable = ((this.tableName.toLowerCase().startsWith("list_")) || (this.tableName.toLowerCase().startsWith("segment_")));
     // Dynamic tables always page. Other tables page only when other:paginationSupported is true.
-    if ((this.isDynamicTable) || (StringUtils.toBoolean(this.schema.getAttribute("other:paginationSupported"), false)))
+    if ((this.isDynamicTable) || (StringUtils.toBoolean(this.schema.getProperty("other:paginationSupported"), false)))
     {
       this.paginated = true;
       
@@ -53,7 +53,7 @@ public class PagedActonSource
     }
     else
     {
-      String url = this.requestInfo.getPath();
+      String url = this.requestInfo.getUrl();
       // Uses "&" when the path already has a query. Example: path "list/7?a=1" with page size 100
       // gives ".../list/7?a=1&count=100". When not paged, reqParams is empty, so the URL ends in
       // "?" or "&".
@@ -94,7 +94,7 @@ public class PagedActonSource
     }
     // A single-item request uses xpathsingle whenever it is set, even over a configured repeat
     // xpath.
-    if ((this.requestInfo.isSingleItem()) && (!StringUtils.isNullOrEmpty(this.output.getValue("xpathsingle")))) {
+    if ((this.requestInfo.isFlagged()) && (!StringUtils.isNullOrEmpty(this.output.getValue("xpathsingle")))) {
       elemXpaths = this.output.getValue("xpathsingle");
     }
     if (!StringUtils.isNullOrEmpty(nameList))
@@ -107,7 +107,7 @@ public class PagedActonSource
         if (StringUtils.equalsIgnoreCase(elemNames[i], "headers")) {
           element = "/json/headers";
         } else {
-          element = this.schema.getAttribute(elemNames[i], "other:xpath");
+          element = this.schema.get(elemNames[i]).getProperty("other:xpath");
         }
         this.params.set("elementxpaths#", element);
       }
@@ -205,9 +205,8 @@ public class PagedActonSource
             else
             {
               int index = ((Integer)this.headerIndexMap.get(mapping.getName().toLowerCase())).intValue();
-              // setSize grows the vector to fit the index. It also drops any values after that
-              // index.
-              currentVector.setSize(index + 1);
+              // The vector grows to fit the index, keeping the values after it.
+              currentVector.setSize(Math.max(currentVector.size(), index + 1));
               currentVector.set(index, values.get(i));
             }
             break;
@@ -291,11 +290,11 @@ public class PagedActonSource
   {
     for (ElementMapping map : this.schema.getMappings())
     {
-      String temp = map.getAttribute("OTHER:FIELDNAME");
+      String temp = map.getProperty("OTHER:FIELDNAME");
       if ((!StringUtils.isNullOrEmpty(temp)) && (!StringUtils.equalsIgnoreCase(temp, map.getName()))) {
         this.fieldNameOverrides.put(map.getName(), StringUtils.normalize(temp));
       }
-      if (!StringUtils.isNullOrEmpty(map.getAttribute("OTHER:AGGREGATE"))) {
+      if (!StringUtils.isNullOrEmpty(map.getProperty("OTHER:AGGREGATE"))) {
         RowFiller.addAggregate(map, this.params, "OTHER:AGGREGATE", "AGGREGATEXPATHS#", "AGGREGATENAMES#");
       }
     }
@@ -316,12 +315,12 @@ public class PagedActonSource
       ActonRow curRow = (ActonRow)this.scoreDetailsByActivity.get(activityId);
       Vector currentVector = curRow.getValues();
       for (ElementMapping map : this.schema.getMappings()) {
-        if (StringUtils.toBoolean(map.getAttribute("other:isActivityElement"), false))
+        if (StringUtils.toBoolean(map.getProperty("other:isActivityElement"), false))
         {
           Integer currentIndex = (Integer)this.headerIndexMap.get(map.getName().toLowerCase());
           if (scoreDetailVector.get(currentIndex.intValue()) == null) {
             if (StringUtils.equalsIgnoreCase(map.getName(), "Verb")) {
-              scoreDetailVector.set(currentIndex.intValue(), ActivityVerbs.verbNames.get((String)currentVector.get(currentIndex.intValue())));
+              scoreDetailVector.set(currentIndex.intValue(), ApiTables.eventNames.get((String)currentVector.get(currentIndex.intValue())));
             } else {
               scoreDetailVector.set(currentIndex.intValue(), currentVector.get(currentIndex.intValue()));
             }

@@ -6,6 +6,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.Vector;
@@ -19,7 +20,8 @@ import org.json.JSONTokener;
  * Runs one call of the REST API for a source, with what the request it is given holds: GETs its
  * "url", or PUTs it with "postdata" as body when "requesttype" is PUT, and reads the JSON answer,
  * whose root is "/json". It gives back one row per element at "repeatElementXPath" ("/json" when
- * not set): the element's fields ("_" for an element that is no object), and each of
+ * not set; several paths separated by commas are read in turn), all rows laid out by one set of
+ * indexes: the element's fields ("_" for an element that is no object), and each of
  * "elementnames#" with the value at the "elementxpaths#" of the same place (relative to the element
  * when under it or without a leading '/'); with "subrepeatElem", one such row per item of that
  * array of the element, the item under the array's name (one row without it for an empty array).
@@ -46,38 +48,46 @@ public class RestTableOperation implements ActonSourceListener
     String subRepeat = request.getValue("subrepeatElem");
     List<String> names = request.getList("elementnames#");
     List<String> xpaths = request.getList("elementxpaths#");
-    for (Object element : select(root, repeat, true)) {
-      String subPath = subRepeat == null ? null : relative(repeat, subRepeat);
-      String subName = subPath == null ? null : subPath.substring(subPath.lastIndexOf('/') + 1);
-      List<Object> items = subPath == null ? new ArrayList<Object>() : select(element, subPath, true);
-      if (items.isEmpty()) {
-        items.add(null);
-      }
-      for (Object item : items) {
-        ActonRow row = request.getOutput();
-        if (element instanceof JSONObject) {
-          for (String key : new TreeSet<String>(((JSONObject) element).keySet())) {
-            if (!key.equals(subName)) {
-              row.set(key, toValue(((JSONObject) element).get(key)));
+    HashMap<String, Integer> indexes = null;
+    for (String repeatPath : StringUtils.split(repeat, true, ",", true)) {
+      for (Object element : select(root, repeatPath, true)) {
+        String subPath = subRepeat == null ? null : relative(repeatPath, subRepeat);
+        String subName = subPath == null ? null : subPath.substring(subPath.lastIndexOf('/') + 1);
+        List<Object> items = subPath == null ? new ArrayList<Object>() : select(element, subPath, true);
+        if (items.isEmpty()) {
+          items.add(null);
+        }
+        for (Object item : items) {
+          ActonRow row = request.getOutput();
+          if (indexes == null) {
+            indexes = row.getIndexes();
+          } else {
+            row.setHeaders(indexes);
+          }
+          if (element instanceof JSONObject) {
+            for (String key : new TreeSet<String>(((JSONObject) element).keySet())) {
+              if (!key.equals(subName)) {
+                row.set(key, toValue(((JSONObject) element).get(key)));
+              }
+            }
+          } else {
+            row.set("_", toValue(element));
+          }
+          if (item != null) {
+            row.set(subName, toValue(item));
+          }
+          for (int i = 0; i < names.size() && i < xpaths.size(); i++) {
+            String path = relative(repeatPath, xpaths.get(i));
+            List<Object> found = select(path.startsWith("/") ? root : element, path, false);
+            row.set(names.get(i), found.isEmpty() ? null : toValue(found.get(0)));
+          }
+          for (String attribute : new String[] { "totalCount", "count", "offset" }) {
+            if (answer instanceof JSONObject) {
+              row.setAttribute(attribute, StringUtils.asString(toValue(((JSONObject) answer).opt(attribute))));
             }
           }
-        } else {
-          row.set("_", toValue(element));
+          request.commitRow();
         }
-        if (item != null) {
-          row.set(subName, toValue(item));
-        }
-        for (int i = 0; i < names.size() && i < xpaths.size(); i++) {
-          String path = relative(repeat, xpaths.get(i));
-          List<Object> found = select(path.startsWith("/") ? root : element, path, false);
-          row.set(names.get(i), found.isEmpty() ? null : toValue(found.get(0)));
-        }
-        for (String attribute : new String[] { "totalCount", "count", "offset" }) {
-          if (answer instanceof JSONObject) {
-            row.setAttribute(attribute, StringUtils.asString(toValue(((JSONObject) answer).opt(attribute))));
-          }
-        }
-        request.commitRow();
       }
     }
   }

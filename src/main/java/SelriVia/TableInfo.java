@@ -6,7 +6,7 @@ package SelriVia;
  */
 public class TableInfo {
 
-    private ActonRow row;
+    protected ActonRow row;
 
     public TableInfo(ActonRow row) {
         this.row = row;
@@ -18,5 +18,9 @@ public class TableInfo {
 
     public String getType() {
         return row.get("TableType");
+    }
+
+    public String getName() {
+        return row.get("TableName");
     }
 }
