@@ -9,6 +9,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -24,7 +25,13 @@ import org.json.JSONObject;
  * here: a small server on the JDK's HttpServer on localhost, on a free port, holding in memory the
  * lists, segments and records a test puts into it, and answering from them the calls the sources
  * send, paged by offset and count. The driver reaches it through the system property acton.url set
- * to getUrl(). Answers: GET list (lists and segments), GET list/{id} (a list's records).
+ * to getUrl(). Answers: GET list (lists and segments), GET list/{id} (a list's records, only the
+ * fields asked for, those created or modified after or before a time), GET
+ * list/{listid}/record/{contactid}/facts (a contact's score and activities), and GET of any other
+ * endpoint a test puts items under (e.g. campaigns, message, message/{id}/report, image,
+ * list/optout): the items that match the filters (createdafter/createdbefore on their timestamp,
+ * foldernames on their name, any other parameter on the field of that name), or {path}/{id} the
+ * one item with that id.
  */
 public class ActonApiStub
 {
@@ -41,7 +48,21 @@ public class ActonApiStub
     List<String[]> records = new ArrayList<String[]>();
   }
 
+  /**
+   * An activity of a contact, scored or not.
+   */
+  private static class StubActivity
+  {
+    String id;
+    String verb;
+    String what;
+    Integer score;
+  }
+
   private final Map<String, StubList> lists = new LinkedHashMap<String, StubList>();
+  private final Map<String, List<StubActivity>> activities = new HashMap<String, List<StubActivity>>();
+  private final Map<String, List<JSONObject>> items = new HashMap<String, List<JSONObject>>();
+  private final Map<String, String> wrappers = new HashMap<String, String>();
   private final HttpServer server;
   private int contacts;
 
@@ -100,6 +121,33 @@ public class ActonApiStub
     return record[0];
   }
 
+  /**
+   * Adds an activity of the contact; score is null for an activity that scores nothing.
+   */
+  public synchronized void addActivity(String contactId, String id, String verb, String what, Integer score)
+  {
+    StubActivity activity = new StubActivity();
+    activity.id = id;
+    activity.verb = verb;
+    activity.what = what;
+    activity.score = score;
+    activities.computeIfAbsent(contactId, c -> new ArrayList<StubActivity>()).add(activity);
+  }
+
+  /**
+   * Adds an item with the given fields (name, value, ...) to the endpoint, which answers its items
+   * as an array under the wrapper key (a bare array for "").
+   */
+  public synchronized void addItem(String path, String wrapper, String... fields)
+  {
+    JSONObject item = new JSONObject();
+    for (int i = 0; i < fields.length; i += 2) {
+      item.put(fields[i], fields[i + 1]);
+    }
+    items.computeIfAbsent(path, p -> new ArrayList<JSONObject>()).add(item);
+    wrappers.put(path, wrapper);
+  }
+
   private void handle(HttpExchange exchange) throws IOException
   {
     int status = 200;
@@ -114,6 +162,13 @@ public class ActonApiStub
         } else if (get && path.length == 2 && path[0].equals("list") && lists.containsKey(path[1])
           && lists.get(path[1]).headers != null) {
           answer = records(lists.get(path[1]), query);
+        } else if (get && path.length == 5 && path[4].equals("facts") && lists.containsKey(path[1])
+          && lists.get(path[1]).records.stream().anyMatch(r -> r[0].equals(path[3]))) {
+          answer = facts(activities.getOrDefault(path[3], new ArrayList<StubActivity>()));
+        } else if (get && items.containsKey(String.join("/", path))) {
+          answer = items(String.join("/", path), query);
+        } else if (get && item(path) != null) {
+          answer = item(path);
         } else {
           status = 404;
           answer = new JSONObject().put("message", "Not found: " + exchange.getRequestURI());
@@ -149,12 +204,92 @@ public class ActonApiStub
     if (dates) {
       headers.addAll(Arrays.asList("__created_date", "__modified_date"));
     }
-    JSONArray data = new JSONArray();
-    for (String[] record : page(list.records, query)) {
-      data.put(new JSONArray(Arrays.asList(record).subList(0, headers.size())));
+    List<String> fields = query.containsKey("fields") ? Arrays.asList(query.get("fields").split(";")) : headers;
+    List<String[]> matching = new ArrayList<String[]>();
+    for (String[] record : list.records) {
+      long created = millis(record[record.length - 2]);
+      long modified = millis(record[record.length - 1]);
+      if (created > bound(query, "createdafter", Long.MIN_VALUE) && created < bound(query, "createdbefore", Long.MAX_VALUE)
+        && modified > bound(query, "modafter", Long.MIN_VALUE) && modified < bound(query, "modbefore", Long.MAX_VALUE)) {
+        matching.add(record);
+      }
     }
-    return paged(data, list.records.size(), query).put("data", data).put("headers", headers)
+    headers.retainAll(fields);
+    JSONArray data = new JSONArray();
+    for (String[] record : page(matching, query)) {
+      JSONArray values = new JSONArray();
+      for (String header : headers) {
+        values.put(header.equals("__created_date") ? record[record.length - 2] : header.equals("__modified_date")
+          ? record[record.length - 1] : header.equals("_contact_id_") ? record[0] : record[list.headers.indexOf(header) + 1]);
+      }
+      data.put(values);
+    }
+    return paged(data, matching.size(), query).put("data", data).put("headers", headers)
       .put("listid", list.id).put("emailcolumn", headers.indexOf(list.emailHeader));
+  }
+
+  /**
+   * A contact's facts: its score and scored activities, and all its activities.
+   */
+  private static JSONObject facts(List<StubActivity> all)
+  {
+    JSONArray scored = new JSONArray();
+    JSONArray list = new JSONArray();
+    int score = 0;
+    for (StubActivity activity : all) {
+      if (activity.score != null) {
+        score += activity.score;
+        scored.put(new JSONObject().put("id", activity.id).put("score", activity.score).put("action", "scored"));
+      }
+      list.put(new JSONObject().put("id", activity.id).put("verb", activity.verb).put("what", activity.what));
+    }
+    return new JSONObject().put("activity", new JSONObject().put("score", score).put("ScoreDetails", scored))
+      .put("activitylist", list);
+  }
+
+  private Object items(String path, Map<String, String> query)
+  {
+    List<JSONObject> matching = new ArrayList<JSONObject>();
+    for (JSONObject item : items.get(path)) {
+      boolean match = true;
+      for (Map.Entry<String, String> filter : query.entrySet()) {
+        String name = filter.getKey();
+        if (name.equals("createdafter") || name.equals("createdbefore")) {
+          long time = Long.parseLong(item.optString("timestamp", "0"));
+          match &= name.equals("createdafter") ? time > Long.parseLong(filter.getValue()) : time < Long.parseLong(filter.getValue());
+        } else if (name.equals("foldernames")) {
+          match &= Arrays.asList(filter.getValue().split(";")).contains(item.optString("name"));
+        } else if (!Arrays.asList("offset", "count", "listingtype").contains(name)) {
+          match &= filter.getValue().equalsIgnoreCase(item.optString(name, null));
+        }
+      }
+      if (match) {
+        matching.add(item);
+      }
+    }
+    JSONArray page = new JSONArray(page(matching, query));
+    String wrapper = wrappers.get(path);
+    return wrapper.isEmpty() ? page : paged(page, matching.size(), query).put(wrapper, page);
+  }
+
+  /**
+   * The item of {path}/{id}, or null.
+   */
+  private JSONObject item(String[] path)
+  {
+    String id = path[path.length - 1];
+    return items.getOrDefault(String.join("/", Arrays.copyOf(path, path.length - 1)), new ArrayList<JSONObject>())
+      .stream().filter(i -> id.equalsIgnoreCase(i.optString("id"))).findFirst().orElse(null);
+  }
+
+  private static long millis(String dateTime)
+  {
+    return LocalDateTime.parse(dateTime.replace(' ', 'T')).toInstant(ZoneOffset.UTC).toEpochMilli();
+  }
+
+  private static long bound(Map<String, String> query, String name, long none)
+  {
+    return query.containsKey(name) ? Long.parseLong(query.get(name)) : none;
   }
 
   private static <T> List<T> page(List<T> all, Map<String, String> query)

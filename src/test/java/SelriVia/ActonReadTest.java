@@ -1,0 +1,92 @@
+package SelriVia;
+
+import static org.junit.Assert.*;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ActonReadTest {
+
+    private static ActonApiStub api;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        api = new ActonApiStub();
+        System.setProperty("acton.url", api.getUrl());
+        api.addList("l-1", "Spring Leads", "E-mail Address", "E-mail Address", "Name");
+        for (String name : new String[] { "Ann", "Bob", "Cy", "Di", "Ed" }) {
+            api.addRecord("l-1", name.toLowerCase() + "@x.org", name);
+        }
+        api.addSegment("s-1", "l-1", "Hot Leads");
+        api.addActivity("l-1:1", "a1", "s", "Mail 1", 5);
+        api.addActivity("l-1:1", "a2", "fs", "Form", null);
+        api.addActivity("l-1:1", "a3", "oo", "Out", 2);
+        api.addItem("campaigns", "", "id", "c1", "name", "Spring", "creationTimestampEpoch", "1000");
+        api.addItem("campaigns", "", "id", "c2", "name", "Fall", "creationTimestampEpoch", "2000");
+        api.addItem("list/optout", "result", "email", "a@x.org", "timestamp", "1704067100000");
+        api.addItem("list/optout", "result", "email", "b@x.org", "timestamp", "1704067300000");
+    }
+
+    @AfterClass
+    public static void stop() {
+        System.clearProperty("acton.url");
+        api.stop();
+    }
+
+    static List<ActonRow> read(String sql, String... values) throws Exception {
+        ActonRequest request = ActonFilterTest.request(values);
+        RowFiller.readTable(request, ActonFilterTest.select(sql));
+        return request.getRows();
+    }
+
+    static List<String> column(List<ActonRow> rows, String name) {
+        List<String> values = new ArrayList<String>();
+        for (ActonRow row : rows) {
+            values.add(row.get(name));
+        }
+        return values;
+    }
+
+    @Test
+    public void listRowsAreReadPageByPageFromTheirHeaders() throws Exception {
+        List<ActonRow> rows = read("SELECT * FROM List_Spring_Leads", "pagesize", "2");
+        assertEquals("[Ann, Bob, Cy, Di, Ed]", column(rows, "Name").toString());
+        assertEquals("di@x.org", rows.get(3).get("E-mail Address"));
+        assertEquals("l-1:4", rows.get(3).get("_contact_id_"));
+        assertEquals("l-1", rows.get(4).get("ListId"));
+        assertNotNull(rows.get(4).get("__created_date"));
+        assertTrue(rows.get(1).get("rows@next").endsWith("count=2&offset=2|2"));
+
+        rows = read("SELECT Name, [E-mail Address] FROM Segment_Hot_Leads WHERE __created_date > '2000-01-01'");
+        assertEquals("[ann@x.org, bob@x.org, cy@x.org, di@x.org, ed@x.org]", column(rows, "E-mail Address").toString());
+        assertEquals(0, read("SELECT * FROM List_Spring_Leads WHERE __created_date > '2999-01-01'").size());
+    }
+
+    @Test
+    public void scoreRowsCarryTheContactAndTheirActivities() throws Exception {
+        List<ActonRow> rows = read("SELECT * FROM List_Spring_Leads_Score WHERE ContactId = 'l-1:1'");
+        assertEquals(1, rows.size());
+        assertEquals("l-1:1", rows.get(0).get("ContactId"));
+        assertEquals("7", rows.get(0).get("Score"));
+
+        rows = read("SELECT * FROM ScoreDetails WHERE ContactId = 'l-1:1'");
+        assertEquals("[a1, a3]", column(rows, "ActivityId").toString());
+        assertEquals("[sent, opt-out]", column(rows, "Verb").toString());
+        assertEquals("[Mail 1, Out]", column(rows, "What").toString());
+        assertEquals("[5, 2]", column(rows, "Score").toString());
+        assertEquals("l-1:1", rows.get(1).get("ContactId"));
+    }
+
+    @Test
+    public void staticTablesAreReadThroughTheirFilters() throws Exception {
+        List<ActonRow> rows = read("SELECT * FROM Campaigns WHERE Id = 'c2'");
+        assertEquals("[Fall]", column(rows, "Name").toString());
+        assertEquals("2000", rows.get(0).get("Created"));
+        assertEquals("[1000, 2000]", column(read("SELECT * FROM Campaigns"), "Created").toString());
+        assertEquals("[b@x.org]", column(read("SELECT * FROM Optout WHERE Timestamp >= '2024-01-01'"), "Email").toString());
+    }
+}
