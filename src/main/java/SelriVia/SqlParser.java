@@ -124,21 +124,26 @@ public final class SqlParser
   public static Condition parseCondition(StatementWrapper sw, SqlStatement statement)
     throws Exception
   {
-    Condition left = parseAnd(sw, statement);
-    while (sw.setOption("OR")) {
-      left = new CompoundCondition(left, LogicalOperator.Or, parseAnd(sw, statement));
+    return parseJoined(sw, statement, LogicalOperator.Or);
+  }
+  
+  /**
+   * Reads operands joined by the operator: OR joins AND-joined conditions, AND joins predicates.
+   */
+  private static Condition parseJoined(StatementWrapper sw, SqlStatement statement, LogicalOperator op)
+    throws Exception
+  {
+    Condition left = parseOperand(sw, statement, op);
+    while (sw.setOption(op.name())) {
+      left = new CompoundCondition(left, op, parseOperand(sw, statement, op));
     }
     return left;
   }
   
-  private static Condition parseAnd(StatementWrapper sw, SqlStatement statement)
+  private static Condition parseOperand(StatementWrapper sw, SqlStatement statement, LogicalOperator op)
     throws Exception
   {
-    Condition left = parsePredicate(sw, statement);
-    while (sw.setOption("AND")) {
-      left = new CompoundCondition(left, LogicalOperator.And, parsePredicate(sw, statement));
-    }
-    return left;
+    return op == LogicalOperator.Or ? parseJoined(sw, statement, LogicalOperator.And) : parsePredicate(sw, statement);
   }
   
   private static Condition parsePredicate(StatementWrapper sw, SqlStatement statement)

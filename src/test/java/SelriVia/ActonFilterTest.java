@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class ActonFilterTest {
 
-    private static ActonApiStub api;
+    static ActonApiStub api;
 
     @BeforeClass
     public static void start() throws Exception {

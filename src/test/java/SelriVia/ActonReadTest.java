@@ -11,13 +11,10 @@ import org.junit.Test;
 
 public class ActonReadTest {
 
-    private static ActonApiStub api;
-
     @BeforeClass
     public static void start() throws Exception {
-        api = new ActonApiStub();
-        System.setProperty("acton.url", api.getUrl());
-        api.addList("l-1", "Spring Leads", "E-mail Address", "E-mail Address", "Name");
+        ActonFilterTest.start();
+        ActonApiStub api = ActonFilterTest.api;
         for (String name : new String[] { "Ann", "Bob", "Cy", "Di", "Ed" }) {
             api.addRecord("l-1", name.toLowerCase() + "@x.org", name);
         }
@@ -33,8 +30,7 @@ public class ActonReadTest {
 
     @AfterClass
     public static void stop() {
-        System.clearProperty("acton.url");
-        api.stop();
+        ActonFilterTest.stop();
     }
 
     static List<ActonRow> read(String sql, String... values) throws Exception {
