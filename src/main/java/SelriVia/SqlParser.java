@@ -143,4 +143,78 @@ public final class SqlParser
     }
     return new ColumnSpec(name, type.toString());
   }
+  
+  /**
+   * Reads a WHERE condition: comparisons (= != <> < <= > >=, IN (values)) and expressions standing
+   * alone, joined by AND and OR (AND first), NOT and parentheses.
+   */
+  public static Condition parseCondition(StatementWrapper sw, SqlStatement statement)
+    throws Exception
+  {
+    return parseJoined(sw, statement, LogicalOperator.Or);
+  }
+  
+  /**
+   * Reads operands joined by the operator: OR joins AND-joined conditions, AND joins predicates.
+   */
+  private static Condition parseJoined(StatementWrapper sw, SqlStatement statement, LogicalOperator op)
+    throws Exception
+  {
+    Condition left = parseOperand(sw, statement, op);
+    while (sw.setOption(op.name())) {
+      left = new CompoundCondition(left, op, parseOperand(sw, statement, op));
+    }
+    return left;
+  }
+  
+  private static Condition parseOperand(StatementWrapper sw, SqlStatement statement, LogicalOperator op)
+    throws Exception
+  {
+    return op == LogicalOperator.Or ? parseJoined(sw, statement, LogicalOperator.And) : parsePredicate(sw, statement);
+  }
+  
+  private static Condition parsePredicate(StatementWrapper sw, SqlStatement statement)
+    throws Exception
+  {
+    if (sw.setOption("NOT")) {
+      return new NotFilter(parsePredicate(sw, statement));
+    }
+    if (sw.setOption(SqlToken.OPEN_PAREN.text))
+    {
+      Condition inner = parseCondition(sw, statement);
+      sw.setPrefix(SqlToken.CLOSE_PAREN.text);
+      return inner;
+    }
+    Expression left = parseValue(sw, statement);
+    if (left == null) {
+      throw sw.checkError(MessageCatalog.format("Expected a condition. Found: {0}", sw.nextRow()));
+    }
+    if (sw.setOption("IN"))
+    {
+      sw.setPrefix(SqlToken.OPEN_PAREN.text);
+      ObjectList<Expression> items = new ObjectList<Expression>();
+      do
+      {
+        items.add(parseRequiredValue(sw, statement));
+      } while (sw.setOption(","));
+      sw.setPrefix(SqlToken.CLOSE_PAREN.text);
+      return new ComparisonCondition(left, ComparisonOperator.IN, new ListValue(items));
+    }
+    ComparisonOperator op = sw.nextRow().type == TokenType.Operator ? ComparisonOperator.fromSymbol(sw.nextRow().text) : null;
+    if (op == null) {
+      return new RawFilter(left);
+    }
+    sw.lastRow();
+    return new ComparisonCondition(left, op, parseRequiredValue(sw, statement));
+  }
+  
+  private static Expression parseRequiredValue(StatementWrapper sw, SqlStatement statement)
+    throws Exception
+  {
+    Expression value = parseValue(sw, statement);
+    if (value == null) {
+      throw sw.checkError(MessageCatalog.format("Expected a value. Found: {0}", sw.nextRow()));
+    }
+    return value;
+  }
 }
