@@ -110,7 +110,7 @@ public class FilterQueryBuilder extends QueryBuilder {
 
 		if (filter instanceof NotFilter)
 		{
-			return (this.visitFilter(((NotFilter) filter).getFilter(), filterGroup));
+			return (false);
 		}
 
 		if (filter instanceof EmptyFilter)
