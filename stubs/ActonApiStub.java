@@ -31,7 +31,10 @@ import org.json.JSONObject;
  * endpoint a test puts items under (e.g. campaigns, message, message/{id}/report, image,
  * list/optout): the items that match the filters (createdafter/createdbefore on their timestamp,
  * foldernames on their name, any other parameter on the field of that name), or {path}/{id} the
- * one item with that id.
+ * one item with that id. PUTs: list/{id}/record?email=... (the record with that e-mail, new when
+ * there is none) and list/{id}/record/{contactid} take a JSON object of the record's fields;
+ * list/optout (email) and header/{id}, footer/{id} (its fields) a form body. They answer the status
+ * of the write.
  */
 public class ActonApiStub
 {
@@ -156,6 +159,8 @@ public class ActonApiStub
       String[] path = exchange.getRequestURI().getPath().substring("/api/1/".length()).split("/");
       Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
       boolean get = exchange.getRequestMethod().equals("GET");
+      boolean put = exchange.getRequestMethod().equals("PUT");
+      String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
       synchronized (this) {
         if (get && path.length == 1 && path[0].equals("list")) {
           answer = lists(query);
@@ -169,6 +174,17 @@ public class ActonApiStub
           answer = items(String.join("/", path), query);
         } else if (get && item(path) != null) {
           answer = item(path);
+        } else if (put && path.length == 3 && path[0].equals("list") && path[2].equals("record") && lists.containsKey(path[1])) {
+          answer = putRecord(lists.get(path[1]), null, query.get("email"), new JSONObject(body));
+        } else if (put && path.length == 4 && path[2].equals("record") && lists.containsKey(path[1])
+          && record(lists.get(path[1]), 0, path[3]) != null) {
+          answer = putRecord(lists.get(path[1]), path[3], null, new JSONObject(body));
+        } else if (put && String.join("/", path).equals("list/optout")) {
+          addItem("list/optout", "result", "email", query(body).get("email"), "timestamp", String.valueOf(System.currentTimeMillis()));
+          answer = new JSONObject().put("status", "success");
+        } else if (put && path.length == 2 && (path[0].equals("header") || path[0].equals("footer")) && item(path) != null) {
+          query(body).forEach(item(path)::put);
+          answer = new JSONObject().put("status", "success").put("id", path[1]);
         } else {
           status = 404;
           answer = new JSONObject().put("message", "Not found: " + exchange.getRequestURI());
@@ -226,6 +242,40 @@ public class ActonApiStub
     }
     return paged(data, matching.size(), query).put("data", data).put("headers", headers)
       .put("listid", list.id).put("emailcolumn", headers.indexOf(list.emailHeader));
+  }
+
+  /**
+   * The list's record whose value at the index (0 the contact id) is the given one, or null.
+   */
+  private static String[] record(StubList list, int index, String value)
+  {
+    return list.records.stream().filter(r -> value.equalsIgnoreCase(r[index])).findFirst().orElse(null);
+  }
+
+  /**
+   * Writes the JSON fields named as the list's headers into the record with the contact id, or else
+   * with the e-mail (added when there is none); answers the status and the record's contact id.
+   */
+  private JSONObject putRecord(StubList list, String contactId, String email, JSONObject fields)
+  {
+    for (String name : fields.keySet()) {
+      if (!list.headers.contains(name)) {
+        throw new IllegalArgumentException("Unknown field: " + name);
+      }
+    }
+    int emailIndex = list.headers.indexOf(list.emailHeader) + 1;
+    String[] record = contactId != null ? record(list, 0, contactId) : record(list, emailIndex, email);
+    if (record == null) {
+      String[] values = new String[list.headers.size()];
+      values[emailIndex - 1] = email;
+      addRecord(list.id, values);
+      record = list.records.get(list.records.size() - 1);
+    }
+    for (String name : fields.keySet()) {
+      record[list.headers.indexOf(name) + 1] = fields.optString(name, null);
+    }
+    record[record.length - 1] = LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+    return new JSONObject().put("status", "success").put("contact_id", record[0]);
   }
 
   /**

@@ -24,12 +24,12 @@ public class ActonListRecordAction extends ActonSourceBase implements ActonRowSo
         prepare(request);
 
         //check if we need to insert or update the list record
-        var isUpdate = this.statement.getType() == StatementType.UPDATE;
+        var isUpdate = this.query.getType() == QueryType.UPDATE;
 
         if (isUpdate){
             //=> UPDATE
             //for updates, the key values come from the WHERE clause
-            var whereClause = this.statement.getWhere().getCondition();
+            var whereClause = this.query.getWhere();
             // For updates, the key values are taken only from equality comparisons joined by AND
             // in the WHERE clause.
             collectConditions(whereClause);
@@ -46,7 +46,7 @@ public class ActonListRecordAction extends ActonSourceBase implements ActonRowSo
                 // body.
                 this.listColumns.add(emap.getName().toLowerCase());
             }
-            if (StringUtils.toBoolean(emap.getAttribute("other:emailcolumn"), false)){
+            if (StringUtils.toBoolean(emap.getProperty("other:emailcolumn"), false)){
                 // If several columns are marked as the e-mail column, the last one wins.
                 customEmailAddress = emap.getName();
             }
@@ -70,9 +70,10 @@ public class ActonListRecordAction extends ActonSourceBase implements ActonRowSo
             if (!(isUpdate)){
                 this.params.set("url", "https://api.actonsoftware.com/api/1/list/" + listId + "/record?email=" + emailAddress);
             }else{
-                // Updates address the record by _contact_id_, which the key collection code shown
-                // never puts into values.
-                this.params.set("url", "https://api.actonsoftware.com/api/1/list/" + listId + "/record/" + this.values.get("_contact_id_"));
+                // Updates address the record by the _contact_id_ of the existing row, looked up first
+                // by e-mail column and list ID, both escaped for the SQL literal.
+                this.rows = SqlExecutor.query("select * from " + this.query.getTableName() + " where [" + customEmailAddress + "]='" + escapeSqlValue(emailAddress) + "' and [ListID] = '" + escapeSqlValue(listId) + "' LIMIT 1", this.connection);
+                this.params.set("url", "https://api.actonsoftware.com/api/1/list/" + listId + "/record/" + this.rows[0].get("_contact_id_"));
             }
         }else{
             //=> INSERT/UPDATE HEADERS/FOOTERS/OPTOUT
@@ -82,7 +83,7 @@ public class ActonListRecordAction extends ActonSourceBase implements ActonRowSo
                 this.params.set("url", "https://api.actonsoftware.com/api/1/list/optout");
             }else if ((StringUtils.equalsIgnoreCase(this.tableName, "header") || StringUtils.equalsIgnoreCase(this.tableName, "footer"))){
                 //headers or footers
-                var intType = this.schema.getAttribute("OTHER:INSERTNAME");
+                var intType = this.schema.getProperty("OTHER:INSERTNAME");
                 if (this.values.containsKey("id") && !(StringUtils.isNullOrEmpty(StringUtils.asString(this.values.get("id")))))
                 {
                     id = StringUtils.asString(this.values.get("id"));
@@ -91,15 +92,10 @@ public class ActonListRecordAction extends ActonSourceBase implements ActonRowSo
                 this.params.set("url", "https://api.actonsoftware.com/api/1/" + intType + "/" + id);
             }else{
                 //exception
-                throw ErrorFactory.create(ErrorCategory.SQL, 393218, StringUtils.format("ListId and {0} is required to {1} a record in List." ,new String[]{customEmailAddress, this.statement.getType().toString()}));
+                throw ErrorFactory.create(ErrorCategory.SQL, 393218, StringUtils.format("ListId and {0} is required to {1} a record in List." ,new String[]{customEmailAddress, this.query.getType().toString()}));
             }
         }
 
-        // Updates first look up the existing row by e-mail column and list ID, both escaped for
-        // the SQL literal.
-        if (isUpdate && !(listId == null)){
-            this.rows = SqlExecutor.query("select * from " + this.statement.getTable().getName() + " where [" + customEmailAddress + "]='" + escapeSqlValue(emailAddress) + "' and [ListID] = '" + escapeSqlValue(listId) + "' LIMIT 1", this.connection);
-        }
 
         // Insert and update are both sent as PUT.
         this.params.set("requesttype", "PUT");
@@ -150,10 +146,10 @@ public class ActonListRecordAction extends ActonSourceBase implements ActonRowSo
         if(!(StringUtils.equalsIgnoreCase(this.tableName, "header") || StringUtils.equalsIgnoreCase(this.tableName, "footer"))){
             var json = new JsonBuilder();
 
-            for(var i = 0; i < this.structure.getItems().size(); i += 1){
+            for(var i = 0; i < this.query.getColumns().size(); i += 1){
                 //Don't send the key columns such as ListId or E-mail Address
-                if((!this.listColumns.contains(((Item) this.structure.getItems().get(i)).getName().toLowerCase()))){
-                    json.add("/json/" + ((Item) this.structure.getItems().get(i)).getName(), RowFiller.getValue(this.statement.getTable().getColumns(), ((Item) this.structure.getItems().get(i)).getName()), JsonFormat.DEFAULT);
+                if((!this.listColumns.contains(((Item) this.query.getColumns().get(i)).getName().toLowerCase()))){
+                    json.add("/json/" + ((Item) this.query.getColumns().get(i)).getName(), RowFiller.getValue(this.query.getColumns(), ((Item) this.query.getColumns().get(i)).getName()), JsonFormat.DEFAULT);
                 }
             }
 
@@ -162,20 +158,20 @@ public class ActonListRecordAction extends ActonSourceBase implements ActonRowSo
 
             var returnValue = new StringBuilder();
 
-            for(Item item : this.statement.getTable().getColumns()){
+            for(Item item : this.query.getColumns()){
                 var emap = this.schema.get(item.getName());
                 //Get "Name" of column from the element mapping
                 var mapping = emap.getName();
                 //E.g. FieldName="Name of response" OTHER:FIELDNAME= "response_field_name"
-                var otherFieldName = emap.getAttribute("OTHER:FIELDNAME");
+                var otherFieldName = emap.getProperty("OTHER:FIELDNAME");
 
-                var valueBuffer = new ValueBuffer();
+                var valueBuffer = new ColumnInfo();
 
 
-                RowFiller.fill((ValueExpression)item.getExpression(), valueBuffer);
+                RowFiller.fill((Expression)item.getValue(), valueBuffer);
 
                 //Get "value" string from value buffer
-                var valueOrigin = valueBuffer.getValue();
+                var valueOrigin = valueBuffer.getText();
 
                 // OTHER:FIELDNAME overrides the mapping name as the form field, in lowercase.
                 if (!(StringUtils.isNullOrEmpty(otherFieldName))){
@@ -200,8 +196,8 @@ public class ActonListRecordAction extends ActonSourceBase implements ActonRowSo
      * Only AND joins are followed; conditions under any other operator add no keys.
      */
     private void collectConditions(Condition cond) throws ActonException {
-        if (cond instanceof AndCondition){
-            var aCond = (AndCondition) cond;
+        if (cond instanceof CompoundCondition){
+            var aCond = (CompoundCondition) cond;
 
             if (aCond.getOperator() == LogicalOperator.And){
                 collectConditions(aCond.getLeft());
@@ -210,16 +206,16 @@ public class ActonListRecordAction extends ActonSourceBase implements ActonRowSo
         }else if(cond instanceof ComparisonCondition){
             var cCond = (ComparisonCondition)cond;
 
-            var itemBuff = new ValueBuffer();
-            var valueBuff = new ValueBuffer();
+            var itemBuff = new ColumnInfo();
+            var valueBuff = new ColumnInfo();
 
             var valueRef = cCond.getReference();
 
-            RowFiller.fillCondition(cCond, itemBuff, valueBuff, this.schema, valueRef, "");
+            RowFiller.resolveColumns(cCond, itemBuff, valueBuff, this.schema, cCond.getOperator(), "");
 
-            var item = itemBuff.getValue();
+            var item = itemBuff.getText();
 
-            var value = valueBuff.getValue();
+            var value = valueBuff.getText();
 
             // A repeated column keeps the last value found.
             this.values.put(StringUtils.toLowerCase(item), value);
@@ -228,16 +224,16 @@ public class ActonListRecordAction extends ActonSourceBase implements ActonRowSo
 
 
     public void collectKeys() throws ActonException {
-        for(Item item : this.statement.getTable().getColumns()){
+        for(Item item : this.query.getColumns()){
             var column = this.schema.get(item.getName()).getName();
 
-            var valueBuffer = new ValueBuffer();
+            var valueBuffer = new ColumnInfo();
 
             //Evaluate expression
-            RowFiller.fill((ValueExpression)item.getExpression(), valueBuffer);
+            RowFiller.fill((Expression)item.getValue(), valueBuffer);
 
             //Get "value" string from value buffer
-            var value = valueBuffer.getValue();
+            var value = valueBuffer.getText();
 
             // On insert only the ListId and e-mail columns are collected as keys.
             if(StringUtils.equalsIgnoreCase(column, "ListId") || StringUtils.equalsIgnoreCase(column, ("E-mail Address"))){

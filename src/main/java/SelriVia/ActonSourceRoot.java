@@ -1,5 +1,7 @@
 package SelriVia;
 
+import java.util.Hashtable;
+
 /**
  * Behaviour shared by the Act-On sources: the request they were given, which runs their operations
  * and takes their rows, the parameters they hand to the operations, and the request's paging.
@@ -46,6 +48,10 @@ public abstract class ActonSourceRoot
    * The query's request to the API, built from the query and the schema when both are given.
    */
   protected FilterQueryBuilder requestInfo;
+  /**
+   * The connection the request carries under "connection".
+   */
+  protected ConnectionConfig connection;
 
   protected void prepare(ActonRequest request)
   {
@@ -58,6 +64,7 @@ public abstract class ActonSourceRoot
     this.tableName = request.getValue("tablename");
     this.schema = (QueryContext) request.getAttribute("schema");
     this.query = (SqlStatement) request.getAttribute("query");
+    this.connection = (ConnectionConfig) request.getAttribute("connection");
     if (this.query != null && this.schema != null) {
       this.requestInfo = new FilterQueryBuilder(this.query, QueryType.SELECT, this.schema);
       this.requestInfo.setViewInfo(this.schema);
@@ -95,5 +102,21 @@ public abstract class ActonSourceRoot
     }
     int end = url.indexOf('&', at + 1);
     return url.substring(0, at + 1) + name + "=" + value + (end < 0 ? "" : url.substring(end));
+  }
+
+  /**
+   * The item the named operation sends: the value the query assigns to each column the table marks
+   * other:{name}required, under the column's other:internalname.
+   */
+  protected Hashtable<String, String> getItem(String name)
+  {
+    Hashtable<String, String> item = new Hashtable<String, String>();
+    for (ElementMapping mapping : this.schema.getMappings()) {
+      String value = RowFiller.getValue(this.query.getColumns(), mapping.getName());
+      if (StringUtils.toBoolean(mapping.getProperty("other:" + name + "required"), false) && value != null) {
+        item.put(mapping.getProperty("other:internalname"), value);
+      }
+    }
+    return item;
   }
 }

@@ -274,4 +274,10 @@ public class InsertStatement
   public boolean isDefaultValues() {
     return useDefaults;
   }
+  
+  @Override
+  public QueryType getType()
+  {
+    return QueryType.INSERT;
+  }
 }

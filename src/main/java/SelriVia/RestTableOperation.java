@@ -7,7 +7,9 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
+import java.util.StringJoiner;
 import java.util.TreeSet;
 import java.util.Vector;
 
@@ -18,7 +20,8 @@ import org.json.JSONTokener;
 
 /**
  * Runs one call of the REST API for a source, with what the request it is given holds: GETs its
- * "url", or PUTs it with "postdata" as body when "requesttype" is PUT, and reads the JSON answer,
+ * "url", or PUTs it with "postdata" as body when "requesttype" is PUT (made with an item, the item's
+ * values as a form body), and reads the JSON answer,
  * whose root is "/json". It gives back one row per element at "repeatElementXPath" ("/json" when
  * not set; several paths separated by commas are read in turn), all rows laid out by one set of
  * indexes: the element's fields ("_" for an element that is no object), and each of
@@ -33,6 +36,17 @@ public class RestTableOperation implements ActonSourceListener
   private static final String API_URL = "https://api.actonsoftware.com";
   private static final HttpClient CLIENT = HttpClient.newHttpClient();
 
+  private Hashtable<String, String> item;
+
+  public RestTableOperation()
+  {
+  }
+
+  public RestTableOperation(Hashtable<String, String> item)
+  {
+    this.item = item;
+  }
+
   @Override
   public String getName()
   {
@@ -42,6 +56,11 @@ public class RestTableOperation implements ActonSourceListener
   @Override
   public void execute(ActonRequest request) throws ProviderException
   {
+    if (item != null) {
+      StringJoiner body = new StringJoiner("&");
+      item.forEach((name, value) -> body.add(name + "=" + StringUtils.urlEncode(value)));
+      request.set("postdata", body.toString());
+    }
     Object answer = send(request);
     JSONObject root = new JSONObject().put("json", answer);
     String repeat = StringUtils.defaultIfEmpty(request.getValue("repeatElementXPath"), "/json");

@@ -167,6 +167,7 @@ public class RowFiller {
                 ElementMapping mapping = new ElementMapping(table.getName());
                 mapping.setProperty("name", column.get("ColumnName"));
                 mapping.setProperty("key", column.get("IsKey"));
+                mapping.setProperty("other:emailcolumn", column.get("other:emailcolumn"));
                 if (StringUtils.equalsIgnoreCase(mapping.getName(), "ListId")) {
                     mapping.setProperty("other:xpath", "/json/listid");
                     request.set("elementmap", "ListId");
@@ -225,5 +226,27 @@ public class RowFiller {
             width = Math.max(width, index + 1);
         }
         return width;
+    }
+
+    /**
+     * The text of the value evaluated from the expression, into the buffer.
+     */
+    public static void fill(Expression expression, ColumnInfo buffer) {
+        buffer.set(null, expression.evaluate().asString(null));
+    }
+
+    /**
+     * The text of the value assigned to the column (any case) among the statement's columns, or
+     * null.
+     */
+    public static String getValue(ObjectList<Item> columns, String name) {
+        for (Item column : columns) {
+            if (StringUtils.equalsIgnoreCase(column.getName(), name)) {
+                ColumnInfo buffer = new ColumnInfo();
+                fill(column.getValue(), buffer);
+                return buffer.getText();
+            }
+        }
+        return null;
     }
 }

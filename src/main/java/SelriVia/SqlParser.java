@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Parses the parts the statements ask for from their StatementWrapper: names, column lists,
- * values, the INSERT clause and tail, and a SELECT.
+ * values, the INSERT clause and tail, a SELECT, and the assignments of an UPDATE.
  */
 public final class SqlParser
 {
@@ -216,5 +216,25 @@ public final class SqlParser
       throw sw.checkError(MessageCatalog.format("Expected a value. Found: {0}", sw.nextRow()));
     }
     return value;
+  }
+  
+  /**
+   * Reads the assignments of an UPDATE, column = value separated by commas: each column carries
+   * its value.
+   */
+  public static ObjectList<Item> parseAssignments(StatementWrapper sw, SqlStatement statement)
+    throws Exception
+  {
+    ObjectList<Item> columns = new ObjectList<Item>();
+    do
+    {
+      String name = parseTableName(sw, statement.parent).getTable();
+      if (name == null) {
+        throw sw.checkError(MessageCatalog.format("Expected column name. Found: {0}", sw.nextRow()));
+      }
+      sw.setPrefix("=");
+      columns.add(new ColumnExpression(name, parseRequiredValue(sw, statement)));
+    } while (sw.setOption(","));
+    return columns;
   }
 }

@@ -77,4 +77,13 @@ public abstract class SqlStatement
     text = source.text;
     columns = (source.columns == null ? null : (ObjectList)source.columns.clone());
   }
+  
+  /**
+   * The kind of statement, its operation key of ApiTables.endpoints; statements that write a
+   * table override it, the others have none.
+   */
+  public QueryType getType()
+  {
+    return null;
+  }
 }

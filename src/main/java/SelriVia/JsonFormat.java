@@ -1,0 +1,8 @@
+package SelriVia;
+
+/**
+ * How JsonBuilder writes a value: DEFAULT as it is given (text as a JSON string, null as null).
+ */
+public enum JsonFormat {
+	DEFAULT
+}

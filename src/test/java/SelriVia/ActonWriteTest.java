@@ -1,0 +1,81 @@
+package SelriVia;
+
+import static org.junit.Assert.*;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ActonWriteTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        ActonFilterTest.start();
+        ActonFilterTest.api.addRecord("l-1", "ann@x.org", "Ann");
+        ActonFilterTest.api.addItem("header", "result", "id", "h1", "title", "Old", "text", "t", "html", "<p>");
+        ActonFilterTest.api.addItem("footer", "result", "id", "f1", "title", "Old", "text", "t", "html", "<p>");
+    }
+
+    @AfterClass
+    public static void stop() {
+        ActonFilterTest.stop();
+    }
+
+    static List<ActonRow> write(SqlStatement statement) throws Exception {
+        ActonRequest request = ActonFilterTest.request();
+        QueryContext schema = RowFiller.findSchema(request, statement.getTableName());
+        request.setAttribute("query", statement);
+        request.setAttribute("schema", schema);
+        request.set("tablename", schema.getName());
+        new ActonListRecordAction().execute(request);
+        return request.getRows();
+    }
+
+    static List<ActonRow> insert(String sql) throws Exception {
+        return write(new InsertStatement(new StatementWrapper(sql), new ParseContext()));
+    }
+
+    static List<ActonRow> update(String sql) throws Exception {
+        return write(new UpdateStatement(new StatementWrapper(sql), new ParseContext()));
+    }
+
+    @Test
+    public void insertAddsTheRecordWithoutItsKeysInTheBody() throws Exception {
+        List<ActonRow> rows = insert("INSERT INTO List_Spring_Leads (ListId, [E-mail Address], Name) VALUES ('l-1', 'neo@x.org', 'Neo')");
+        assertEquals("1", rows.get(0).get("@affectedrows"));
+        List<ActonRow> read = ActonReadTest.read("SELECT * FROM List_Spring_Leads");
+        assertEquals("[Ann, Neo]", ActonReadTest.column(read, "Name").toString());
+        assertEquals("neo@x.org", read.get(1).get("E-mail Address"));
+        assertEquals(read.get(1).get("_contact_id_"), rows.get(0).get("contact_id"));
+    }
+
+    @Test
+    public void optOutHeaderAndFooterAreWritten() throws Exception {
+        assertEquals("1", insert("INSERT INTO Optout (Email) VALUES ('z@x.org')").get(0).get("@affectedrows"));
+        assertEquals("[z@x.org]", ActonReadTest.column(ActonReadTest.read("SELECT * FROM Optout"), "Email").toString());
+        for (String table : new String[] { "Header", "Footer" }) {
+            String id = table.substring(0, 1).toLowerCase() + "1";
+            update("UPDATE " + table + " SET Title = 'New & bold', Html = '<b>x</b>' WHERE Id = '" + id + "'");
+            ActonRow row = ActonReadTest.read("SELECT * FROM " + table + " WHERE Id = '" + id + "'").get(0);
+            assertEquals("New & bold", row.get("Title"));
+            assertEquals("<b>x</b>", row.get("Html"));
+            assertEquals("t", row.get("Text"));
+        }
+    }
+
+    @Test
+    public void listWritesNeedListIdAndEmail() throws Exception {
+        for (String sql : new String[] { "INSERT INTO List_Spring_Leads (Name) VALUES ('x')",
+            "INSERT INTO List_Spring_Leads (ListId, Name) VALUES ('l-1', 'x')" }) {
+            try {
+                insert(sql);
+                fail(sql);
+            } catch (ProviderException e) {
+                assertEquals("393218", e.getErrorCode());
+                assertEquals("ListId and E-mail Address is required to INSERT a record in List.", e.getMessage());
+            }
+        }
+    }
+}
