@@ -253,8 +253,9 @@ public class ActonApiStub
   }
 
   /**
-   * Writes the JSON fields named as the list's headers into the record with the contact id, or else
-   * with the e-mail (added when there is none); answers the status and the record's contact id.
+   * Writes the JSON fields, each named as one of the list's headers, into the record with the
+   * contact id, or else with the e-mail (added when there is none); answers the status and the
+   * record's contact id.
    */
   private JSONObject putRecord(StubList list, String contactId, String email, JSONObject fields)
   {
