@@ -24,4 +24,12 @@ public class ConnectionConfig {
     public String getSchema() {
         return getProperty("Schema");
     }
+
+    /**
+     * True when the columns a query names are not checked against its table: the
+     * "DisableValidation" property is true.
+     */
+    public boolean isValidationDisabled() {
+        return StringUtils.toBoolean(getProperty("DisableValidation"), false);
+    }
 }

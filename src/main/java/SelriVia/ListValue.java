@@ -14,4 +14,17 @@ public class ListValue extends Expression {
 	public ObjectList<Expression> getItems() {
 		return items;
 	}
+
+	/**
+	 * True when every value of the list is constant.
+	 */
+	@Override
+	public boolean isConstant() {
+		for (Expression item : items) {
+			if (!item.isConstant()) {
+				return false;
+			}
+		}
+		return true;
+	}
 }

@@ -44,7 +44,7 @@ public class MetadataAwareSelect extends BaseSelect {
         
         // Dynamic and related metadata are loaded only when the query has a spec, grouping,
         // ordering, having, joins or an offset.
-        if(!(query.getSpec() != null || query.getGroupBy() != null || query.getOrderBy() != null || query.getHaving() != null || query.getJoins() != null || query.getOffset() != null)){
+        if(!(query.getSpec() != null || query.getGroupBy() != null || query.getSortFields() != null || query.getHaving() != null || query.getJoins() != null || query.getOffset() != null)){
             return;
         }
 
@@ -63,12 +63,12 @@ public class MetadataAwareSelect extends BaseSelect {
                     // reading its columns leaves the cache partly filled instead of failing the
                     // build.
                     SlotSource fromSlot = new SlotSource(context,null);
-                    RelationList<Relation> related = QueryUtil.getRelations(query.getFrom());
+                    ObjectList<TableReference> related = QueryUtil.getRelations(query.getTable());
                     if(related != null){
-                        for(Relation rel: related){
-                            ColumnInfo[] slotCols = fromSlot.getColumns(rel.getCatalog(),rel.getSchema(),rel.getName(), null);
+                        for(TableReference rel: related){
+                            ColumnInfo[] slotCols = fromSlot.getColumns(rel.getCatalog(),rel.getSchema(),rel.getTable(), null);
                             if(slotCols != null){
-                                slotCache.put(rel.getName(), new SlotColumns(slotCols));
+                                slotCache.put(rel.getTable(), new ColumnSet(slotCols));
                             }
                         }
                     }
@@ -130,7 +130,7 @@ public class MetadataAwareSelect extends BaseSelect {
         boolean dirty = false;
         // Kept to detect whether resolving or expanding replaced the from clause, which then
         // forces column revalidation.
-        FromClause origFrom = query.getFrom();
+        TableReference origFrom = query.getTable();
 
         resolveQuery(query);
 
@@ -143,7 +143,7 @@ public class MetadataAwareSelect extends BaseSelect {
                 && context.isEnabled(Feature.ExpandAsteriskColumn, false)
                 && !mode.isSchemaOnly();
         if (expandAsteriskColumnEnabled) {
-            SelectQuery cloned = AsteriskExpander.expand(
+            SelectStatement cloned = AsteriskExpander.expand(
                     query,
                     this);
             if (!cloned.equals(query)) {
@@ -158,7 +158,7 @@ public class MetadataAwareSelect extends BaseSelect {
                 options.getProperty("QueryEngineMode"));
         if (canEvaluateCriteria(caseSensitive)) {
             // evaluate the constant expression
-            Value c = QueryUtil.evaluate(query.getSpec().getCriteria(),caseSensitive);
+            Value c = QueryUtil.evaluate(query.getSpec().getWhere(),caseSensitive);
             // A constant false criterion sets state 2; a constant true one is dropped and the
             // query marked changed. Non-boolean results leave the criterion alone.
             if(c.getType() == ValueType.BOOLEAN){
@@ -167,7 +167,7 @@ public class MetadataAwareSelect extends BaseSelect {
                 }
                 else{
                     // the always-true branch removes the entire criterion
-                    query.getSpec().setCriteria(null);
+                    query.getSpec().setWhere(null);
                     setQuery(query);
                     dirty = true;
                 }
@@ -178,7 +178,7 @@ public class MetadataAwareSelect extends BaseSelect {
         if (query.getSpec() != null && query.getSpec().getLimit() == 0) {
             state = 2;
         }
-        if (origFrom != query.getFrom()) {
+        if (origFrom != query.getTable()) {
             dirty = true;
             validateColumns();
         }
@@ -195,7 +195,7 @@ public class MetadataAwareSelect extends BaseSelect {
         if (!mode.isSchemaOnly() && !supportDualQuery) {
             if (query.getSpec() != null) {
                 if (query.getSpec().getTable() == null
-                        || QueryUtil.isDualTable(query.getSpec().getTable().getName())) {
+                        || QueryUtil.isDualTable(query.getSpec().getTable().getTable())) {
                     return false;
                 }
             }
@@ -212,8 +212,8 @@ public class MetadataAwareSelect extends BaseSelect {
             return false;
         }
 
-        QuerySpec spec = this.query.getSpec();
-        if (spec == null || spec.getCriteria() == null) {
+        SelectStatement spec = this.query.getSpec();
+        if (spec == null || spec.getWhere() == null) {
             return false;
         }
 
@@ -224,7 +224,7 @@ public class MetadataAwareSelect extends BaseSelect {
             }
         }
 
-        if (!QueryUtil.canEvaluate(spec.getCriteria(),caseSensitive)) {
+        if (!QueryUtil.canEvaluate(spec.getWhere(),caseSensitive)) {
             return false;
         }
 

@@ -1,30 +1,38 @@
 package SelriVia;
 
+import java.util.Arrays;
+
 /**
- * SELECT columns (or *) FROM table [WHERE condition] [LIMIT n].
+ * SELECT columns (or *) [FROM table] [WHERE condition] [LIMIT n]. The columns may be values; a
+ * query without FROM reads no table.
  */
 public class SelectStatement
-  extends SqlStatement
+  extends TableSource
 {
   private boolean wildcard = false;
   private Condition where;
   private int limit = -1;
+  private TableReference table;
   
   public SelectStatement(StatementWrapper sw, ParseContext parent)
     throws Exception
   {
     super(parent);
+    SqlParser.parse(this, sw);
     sw.setPrefix("SELECT");
     if (sw.setOption(SqlToken.MULTIPLY.text)) {
       wildcard = true;
       getColumns().add(new WildcardItem());
     } else {
-      setColumns(SqlParser.parseColumnList(sw, this));
+      setColumns(SqlParser.parseSelectList(sw, this));
     }
-    sw.setPrefix("FROM");
-    ParsedName tn = SqlParser.parseTableName(sw, parent);
-    tableName = tn.getTable();
-    catalog = tn.getCatalog();
+    if (sw.setOption("FROM"))
+    {
+      ParsedName tn = SqlParser.parseTableName(sw, parent);
+      tableName = tn.getTable();
+      catalog = tn.getCatalog();
+      table = (tableName == null ? null : new TableReference(tn));
+    }
     if (sw.setOption("WHERE")) {
       where = SqlParser.parseCondition(sw, this);
     }
@@ -62,6 +70,9 @@ public class SelectStatement
     visitor.visitCatalog(catalog);
   }
   
+  /**
+   * A shallow copy: the WHERE and the table reference are shared with the original.
+   */
   @Override
   public Object clone()
   {
@@ -77,6 +88,7 @@ public class SelectStatement
     wildcard = ((SelectStatement)source).wildcard;
     where = ((SelectStatement)source).where;
     limit = ((SelectStatement)source).limit;
+    table = ((SelectStatement)source).table;
   }
   
   @Override
@@ -97,5 +109,91 @@ public class SelectStatement
   public int getLimit()
   {
     return limit;
+  }
+  
+  /**
+   * The table of the FROM clause, or null when there is none.
+   */
+  public TableReference getTable()
+  {
+    return table;
+  }
+  
+  /**
+   * The query specification (columns, table, WHERE, LIMIT): the statement itself, as a SELECT
+   * here has no UNION.
+   */
+  public SelectStatement getSpec()
+  {
+    return this;
+  }
+  
+  /**
+   * The parser makes no UNION, GROUP BY, HAVING, joins or OFFSET: these are null.
+   */
+  public UnionView getUnion()
+  {
+    return null;
+  }
+  
+  public ObjectList<Item> getGroupBy()
+  {
+    return null;
+  }
+  
+  public Condition getHaving()
+  {
+    return null;
+  }
+  
+  public ObjectList<TableReference> getJoins()
+  {
+    return null;
+  }
+  
+  public Expression getOffset()
+  {
+    return null;
+  }
+  
+  /**
+   * The columns of its table, once its metadata is loaded.
+   */
+  @Override
+  public ColumnSet getColumnSet()
+  {
+    return table == null ? null : table.getColumnSet();
+  }
+  
+  /**
+   * Its fields: all the table's columns for *, each column it names (with the table's mapping
+   * when known) and each value it gives (the value's text in its values).
+   */
+  @Override
+  public ObjectList<ColumnInfo> getFields()
+  {
+    ColumnSet columnSet = getColumnSet();
+    ObjectList<ColumnInfo> fields = new ObjectList<ColumnInfo>();
+    for (Item item : getColumns()) {
+      if (item instanceof WildcardItem)
+      {
+        if (columnSet != null) {
+          fields.addAll(Arrays.asList(columnSet.getColumns()));
+        }
+      }
+      else if ((item instanceof Expression) && (((Expression)item).isConstant()))
+      {
+        String value = ((Expression)item).evaluate().asString(null);
+        ColumnInfo field = ColumnSet.column(null, value);
+        field.getValues().add(value);
+        fields.add(field);
+      }
+      else
+      {
+        ColumnInfo field = (columnSet == null ? null : columnSet.get(item.getName()));
+        fields.add(field != null ? field : ColumnSet.column(null, item.getName()));
+      }
+    }
+    return fields;
   }
 }

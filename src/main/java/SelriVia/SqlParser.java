@@ -55,6 +55,27 @@ public final class SqlParser
   }
   
   /**
+   * Reads the SELECT list: names as parseColumnList reads them, and values ('text', numbers, NULL).
+   */
+  public static ObjectList<Item> parseSelectList(StatementWrapper sw, SqlStatement statement)
+    throws Exception
+  {
+    ObjectList<Item> columns = new ObjectList<Item>();
+    do
+    {
+      Expression column = parseValue(sw, statement);
+      while ((column instanceof ColumnExpression) && (sw.setOption(SqlToken.DOT.text))) {
+        column = parseValue(sw, statement);
+      }
+      if (column == null) {
+        throw sw.checkError(MessageCatalog.format("Expected column name. Found: {0}", sw.nextRow()));
+      }
+      columns.add(column);
+    } while (sw.setOption(","));
+    return columns;
+  }
+  
+  /**
    * Reads a SELECT, which may stand in parentheses.
    */
   public static SelectStatement parseQuery(StatementWrapper sw, ParseContext parent)

@@ -23,4 +23,11 @@ public class TableInfo {
     public String getName() {
         return row.get("TableName");
     }
+
+    /**
+     * True for a stored procedure: a table the metadata types as a PROCEDURE.
+     */
+    public boolean isProcedure() {
+        return StringUtils.equalsIgnoreCase(getType(), "PROCEDURE");
+    }
 }

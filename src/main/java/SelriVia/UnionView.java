@@ -30,7 +30,7 @@ public class UnionView extends TableSource {
         rightSource = source;
         if (rightSource != null)
             if (rightSource.getFields() != null)
-                for (Field field : rightSource.getFields()) {
+                for (ColumnInfo field : rightSource.getFields()) {
                     fields.add(field);
                 }
 
@@ -66,7 +66,7 @@ public class UnionView extends TableSource {
         leftSource = source;
         if (leftSource != null)
             if (leftSource.getFields() != null)
-                for (Field field : leftSource.getFields()) {
+                for (ColumnInfo field : leftSource.getFields()) {
                     fields.add(field);
                 }
     }
@@ -81,7 +81,7 @@ public class UnionView extends TableSource {
      *                Any exception
      */
     @Override
-    public void accept(Visitor visitor) throws Exception {
+    public void accept(StatementVisitor visitor) throws Exception {
         // Visits the left source before the right one. A null source is skipped.
         if (leftSource != null)
             leftSource.accept(visitor);
@@ -116,8 +116,8 @@ public class UnionView extends TableSource {
      * Accesses the export expressions (the SELECT expressions)
      */
     @Override
-    public ObjectList<Item> getSelectItems() {
-        return leftSource.getSelectItems();
+    public ObjectList<Item> getColumns() {
+        return leftSource.getColumns();
     }
 
     @Override
@@ -129,8 +129,8 @@ public class UnionView extends TableSource {
      * Sets the export expressions (the SELECT expressions)
      */
     @Override
-    public void setSelectItems(ObjectList<Item> expressions) {
-    	 getLeftSource().setSelectItems(expressions);
+    public void setColumns(ObjectList<Item> expressions) {
+    	 getLeftSource().setColumns(expressions);
     }
     
     /**
@@ -165,7 +165,7 @@ public class UnionView extends TableSource {
     public Object clone() {
         // Built with null sources, so the constructor adds no fields before copyFrom fills it.
         UnionView newQuery = new UnionView(null, null);
-        newQuery.copyFrom((Query) this);
+        newQuery.copyFrom((SqlStatement) this);
         return newQuery;
     }
 
@@ -174,7 +174,7 @@ public class UnionView extends TableSource {
      * @param orig the query to copy from
      */
     @Override
-    protected void copyFrom(Query orig) {
+    protected void copyFrom(SqlStatement orig) {
         super.copyFrom(orig);
         UnionView orig2 = (UnionView) orig;
         sortFields = (orig2.sortFields == null) ? null : (ObjectList) orig2.sortFields.clone();

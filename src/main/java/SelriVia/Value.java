@@ -28,4 +28,11 @@ public class Value {
 	public String asString(String def) {
 		return value == null ? def : value.toString();
 	}
+
+	/**
+	 * The value as a boolean (text as StringUtils.toBoolean reads it), or def when it is none.
+	 */
+	public boolean asBoolean(boolean def) {
+		return value instanceof Boolean ? (Boolean) value : StringUtils.toBoolean(asString(null), def);
+	}
 }

@@ -6,7 +6,7 @@ package SelriVia;
 public enum ValueType
 {
     ANY,
-    NULL, STRING, DOUBLE;
+    NULL, STRING, DOUBLE, BOOLEAN;
 
     /**
      * The type that accepts a value of any type.
