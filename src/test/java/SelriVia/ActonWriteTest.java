@@ -10,10 +10,13 @@ import org.junit.Test;
 
 public class ActonWriteTest {
 
+    static String bo;
+
     @BeforeClass
     public static void start() throws Exception {
         ActonFilterTest.start();
         ActonFilterTest.api.addRecord("l-1", "ann@x.org", "Ann");
+        bo = ActonFilterTest.api.addRecord("l-1", "bo@x.org", "Bo");
         ActonFilterTest.api.addItem("header", "result", "id", "h1", "title", "Old", "text", "t", "html", "<p>");
         ActonFilterTest.api.addItem("footer", "result", "id", "f1", "title", "Old", "text", "t", "html", "<p>");
     }
@@ -46,9 +49,20 @@ public class ActonWriteTest {
         List<ActonRow> rows = insert("INSERT INTO List_Spring_Leads (ListId, [E-mail Address], Name) VALUES ('l-1', 'neo@x.org', 'Neo')");
         assertEquals("1", rows.get(0).get("@affectedrows"));
         List<ActonRow> read = ActonReadTest.read("SELECT * FROM List_Spring_Leads");
-        assertEquals("[Ann, Neo]", ActonReadTest.column(read, "Name").toString());
-        assertEquals("neo@x.org", read.get(1).get("E-mail Address"));
-        assertEquals(read.get(1).get("_contact_id_"), rows.get(0).get("contact_id"));
+        ActonRow neo = read.get(read.size() - 1);
+        assertEquals("Neo", neo.get("Name"));
+        assertEquals("neo@x.org", neo.get("E-mail Address"));
+        assertEquals(neo.get("_contact_id_"), rows.get(0).get("contact_id"));
+    }
+
+    @Test
+    public void updateWritesTheRecordTheLookupFinds() throws Exception {
+        List<ActonRow> rows = update("UPDATE List_Spring_Leads SET Name = 'Bob' WHERE ListId = 'l-1' AND [E-mail Address] = 'bo@x.org'");
+        assertEquals("1", rows.get(0).get("@affectedrows"));
+        assertEquals(bo, rows.get(0).get("contact_id"));
+        List<ActonRow> read = ActonReadTest.read("SELECT * FROM List_Spring_Leads");
+        assertEquals("[Ann, Bob]", ActonReadTest.column(read, "Name").subList(0, 2).toString());
+        assertEquals("bo@x.org", read.get(1).get("E-mail Address"));
     }
 
     @Test
@@ -67,15 +81,22 @@ public class ActonWriteTest {
 
     @Test
     public void listWritesNeedListIdAndEmail() throws Exception {
-        for (String sql : new String[] { "INSERT INTO List_Spring_Leads (Name) VALUES ('x')",
-            "INSERT INTO List_Spring_Leads (ListId, Name) VALUES ('l-1', 'x')" }) {
+        String[][] cases = { { "INSERT INTO List_Spring_Leads (Name) VALUES ('x')", "INSERT" },
+            { "INSERT INTO List_Spring_Leads (ListId, Name) VALUES ('l-1', 'x')", "INSERT" },
+            { "UPDATE List_Spring_Leads SET Name = 'x' WHERE ListId = 'l-1' OR [E-mail Address] = 'ann@x.org'", "UPDATE" } };
+        for (String[] c : cases) {
             try {
-                insert(sql);
-                fail(sql);
+                List<ActonRow> rows = c[1].equals("INSERT") ? insert(c[0]) : update(c[0]);
+                fail(c[0]);
             } catch (ProviderException e) {
                 assertEquals("393218", e.getErrorCode());
-                assertEquals("ListId and E-mail Address is required to INSERT a record in List.", e.getMessage());
+                assertEquals("ListId and E-mail Address is required to " + c[1] + " a record in List.", e.getMessage());
             }
+        }
+        try {
+            update("UPDATE Header SET Title 'x'");
+            fail();
+        } catch (ProviderException expected) {
         }
     }
 }
