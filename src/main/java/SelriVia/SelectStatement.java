@@ -10,7 +10,6 @@ public class SelectStatement
   extends TableSource
 {
   private boolean wildcard = false;
-  private Condition where;
   private int limit = -1;
   private TableReference table;
   
@@ -59,17 +58,6 @@ public class SelectStatement
     return wildcard;
   }
   
-  @Override
-  public void accept(StatementVisitor visitor)
-    throws Exception
-  {
-    visitor.visitStatement(this);
-    for (Item c : getColumns()) {
-      c.accept(visitor);
-    }
-    visitor.visitCatalog(catalog);
-  }
-  
   /**
    * A shallow copy: the WHERE and the table reference are shared with the original.
    */
@@ -86,22 +74,10 @@ public class SelectStatement
   {
     super.copyFrom(source);
     wildcard = ((SelectStatement)source).wildcard;
-    where = ((SelectStatement)source).where;
     limit = ((SelectStatement)source).limit;
     table = ((SelectStatement)source).table;
   }
   
-  @Override
-  public Condition getWhere()
-  {
-    return where;
-  }
-  
-  @Override
-  public void setWhere(Condition where)
-  {
-    this.where = where;
-  }
   
   /**
    * The LIMIT count, or -1 when there is none.

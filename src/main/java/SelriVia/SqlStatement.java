@@ -10,6 +10,7 @@ public abstract class SqlStatement
   protected String catalog;
   protected String tableName;
   protected String text;
+  protected Condition where;
   private ObjectList<Item> columns = new ObjectList<Item>();
   
   protected SqlStatement(ParseContext parent)
@@ -17,8 +18,18 @@ public abstract class SqlStatement
     this.parent = parent;
   }
   
-  public abstract void accept(StatementVisitor visitor)
-    throws Exception;
+  /**
+   * Visits the statement, its columns and its catalog; statements with other parts override it.
+   */
+  public void accept(StatementVisitor visitor)
+    throws Exception
+  {
+    visitor.visitStatement(this);
+    for (Item c : getColumns()) {
+      c.accept(visitor);
+    }
+    visitor.visitCatalog(catalog);
+  }
   
   public String getCatalog()
   {
@@ -49,16 +60,16 @@ public abstract class SqlStatement
   }
   
   /**
-   * Statements with a WHERE clause override these; the others have none.
+   * The WHERE condition, or null when the statement has none.
    */
   public Condition getWhere()
   {
-    return null;
+    return where;
   }
   
   public void setWhere(Condition where)
   {
-    throw new UnsupportedOperationException(MessageCatalog.format("The statement has no WHERE clause."));
+    this.where = where;
   }
   
   public void addWhere(Condition where)
@@ -75,6 +86,7 @@ public abstract class SqlStatement
     catalog = source.catalog;
     tableName = source.tableName;
     text = source.text;
+    where = source.where;
     columns = (source.columns == null ? null : (ObjectList)source.columns.clone());
   }
   

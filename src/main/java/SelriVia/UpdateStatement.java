@@ -7,7 +7,6 @@ package SelriVia;
 public class UpdateStatement
   extends SqlStatement
 {
-  private Condition where;
   
   public UpdateStatement(StatementWrapper sw, ParseContext parent)
     throws Exception
@@ -37,40 +36,10 @@ public class UpdateStatement
   }
   
   @Override
-  public void accept(StatementVisitor visitor)
-    throws Exception
-  {
-    visitor.visitStatement(this);
-    for (Item c : getColumns()) {
-      c.accept(visitor);
-    }
-    visitor.visitCatalog(catalog);
-  }
-  
-  @Override
   public Object clone()
   {
     UpdateStatement clonedUpdate = new UpdateStatement(null);
     clonedUpdate.copyFrom(this);
     return clonedUpdate;
-  }
-  
-  @Override
-  protected void copyFrom(SqlStatement source)
-  {
-    super.copyFrom(source);
-    where = ((UpdateStatement)source).where;
-  }
-  
-  @Override
-  public Condition getWhere()
-  {
-    return where;
-  }
-  
-  @Override
-  public void setWhere(Condition where)
-  {
-    this.where = where;
   }
 }
