@@ -45,13 +45,22 @@ public final class SqlParser
     ObjectList<Item> columns = new ObjectList<Item>();
     do
     {
-      String name = parseTableName(sw, statement.parent).getTable();
-      if (name == null) {
-        throw sw.checkError(MessageCatalog.format("Expected column name. Found: {0}", sw.nextRow()));
-      }
-      columns.add(new ColumnExpression(name));
+      columns.add(new ColumnExpression(parseColumnName(sw, statement.parent)));
     } while (sw.setOption(","));
     return columns;
+  }
+  
+  /**
+   * Reads a column name; a qualified name gives its last part.
+   */
+  private static String parseColumnName(StatementWrapper sw, ParseContext parent)
+    throws ProviderException
+  {
+    String name = parseTableName(sw, parent).getTable();
+    if (name == null) {
+      throw sw.checkError(MessageCatalog.format("Expected column name. Found: {0}", sw.nextRow()));
+    }
+    return name;
   }
   
   /**
@@ -145,10 +154,7 @@ public final class SqlParser
   public static ColumnSpec parseColumnSpec(StatementWrapper sw, ParseContext parent)
     throws Exception
   {
-    String name = parseTableName(sw, parent).getTable();
-    if (name == null) {
-      throw sw.checkError(MessageCatalog.format("Expected column name. Found: {0}", sw.nextRow()));
-    }
+    String name = parseColumnName(sw, parent);
     StringBuilder type = new StringBuilder();
     int depth = 0;
     String last = "";
@@ -249,10 +255,7 @@ public final class SqlParser
     ObjectList<Item> columns = new ObjectList<Item>();
     do
     {
-      String name = parseTableName(sw, statement.parent).getTable();
-      if (name == null) {
-        throw sw.checkError(MessageCatalog.format("Expected column name. Found: {0}", sw.nextRow()));
-      }
+      String name = parseColumnName(sw, statement.parent);
       sw.setPrefix("=");
       columns.add(new ColumnExpression(name, parseRequiredValue(sw, statement)));
     } while (sw.setOption(","));
