@@ -72,9 +72,12 @@ public abstract class SqlStatement
     this.where = where;
   }
   
+  /**
+   * Joins the condition to the WHERE with AND.
+   */
   public void addWhere(Condition where)
   {
-    setWhere(where);
+    setWhere(getWhere() == null ? where : new CompoundCondition(getWhere(), LogicalOperator.And, where));
   }
   
   @Override
