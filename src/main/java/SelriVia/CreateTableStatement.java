@@ -56,16 +56,6 @@ public class CreateTableStatement
   }
   
   @Override
-  public void accept(StatementVisitor visitor)
-    throws Exception
-  {
-    visitor.visitStatement(this);
-    for (Item c : getColumns()) {
-      c.accept(visitor);
-    }
-  }
-  
-  @Override
   public Object clone()
   {
     CreateTableStatement clonedCreate = new CreateTableStatement(null);

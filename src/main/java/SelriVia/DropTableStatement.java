@@ -40,13 +40,6 @@ public class DropTableStatement
   }
   
   @Override
-  public void accept(StatementVisitor visitor)
-    throws Exception
-  {
-    visitor.visitStatement(this);
-  }
-  
-  @Override
   public Object clone()
   {
     DropTableStatement clonedDrop = new DropTableStatement(null);

@@ -32,13 +32,6 @@ public class ExecStatement
   }
   
   @Override
-  public void accept(StatementVisitor visitor)
-    throws Exception
-  {
-    visitor.visitStatement(this);
-  }
-  
-  @Override
   public Object clone()
   {
     ExecStatement clonedExec = new ExecStatement(null);
