@@ -9,6 +9,6 @@ public final class ErrorFactory {
     }
 
     public static ProviderException create(ErrorCategory category, int code, String format, Object... args) {
-        return new ProviderException(String.valueOf(code), MessageCatalog.format(format, args));
+        return MessageCatalog.createException(String.valueOf(code), format, args);
     }
 }
