@@ -36,7 +36,7 @@ public class BaseDialect
   private Connection connection;
   
   /**
-   * Changes a parsed statement before it is written.
+   * Sees the SQL of a parsed statement before the statement is written.
    */
   public interface Preprocessor
   {

@@ -1,22 +1,19 @@
 package SelriVia;
 
 /**
- * The SQL a dialect handles: a parsed statement with the text it came from, or a text alone.
+ * The SQL a dialect handles: the text a parsed statement came from, or a text alone.
  */
 public class ParsedSql
 {
-  private final SqlStatement statement;
   private final String text;
   
   public ParsedSql(SqlStatement statement)
   {
-    this.statement = statement;
-    this.text = statement.getText();
+    this(statement.getText());
   }
   
   private ParsedSql(String text)
   {
-    this.statement = null;
     this.text = text;
   }
   
@@ -26,14 +23,6 @@ public class ParsedSql
   public static ParsedSql parse(String text)
   {
     return new ParsedSql(text.trim());
-  }
-  
-  /**
-   * The parsed statement; null for a text alone.
-   */
-  public SqlStatement getStatement()
-  {
-    return statement;
   }
   
   public String getText()
