@@ -105,7 +105,7 @@ public abstract class BaseSelect {
     protected void resolveQuery(SelectStatement query) throws ActonException {
         TableReference ref = query.getTable();
         if (ref != null && ref.resolve() == null && ActOnTableRegistry.getActOn().hasDefinition(ref.getTable() + ".rsd")) {
-            ref.bind(RowFiller.findSchema(context.newRequest(), ref.getTable()));
+            ref.bind(context.findSchema(ref.getTable()));
         }
         table = ref == null ? null : ref.resolve();
     }

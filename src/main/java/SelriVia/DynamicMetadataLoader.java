@@ -19,7 +19,7 @@ public class DynamicMetadataLoader {
     public void load(SelectStatement query) throws ActonException {
         TableReference table = query.getTable();
         if (table != null && table.resolve() == null && !QueryUtil.isDualTable(table.getTable())) {
-            table.bind(RowFiller.findSchema(context.newRequest(), table.getTable()));
+            table.bind(context.findSchema(table.getTable()));
         }
     }
 }

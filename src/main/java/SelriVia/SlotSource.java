@@ -15,7 +15,7 @@ public class SlotSource extends SourceNode {
      */
     public ColumnInfo[] getColumns(String catalog, String schema, String table, String columnName) throws ActonException {
         ObjectList<ColumnInfo> columns = new ObjectList<ColumnInfo>();
-        for (ElementMapping mapping : RowFiller.findSchema(context.newRequest(), table).getMappings()) {
+        for (ElementMapping mapping : context.findSchema(table).getMappings()) {
             if (columnName == null || StringUtils.equalsIgnoreCase(columnName, mapping.getName())) {
                 columns.add(ColumnSet.column(mapping, mapping.getName()));
             }
