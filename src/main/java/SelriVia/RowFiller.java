@@ -16,12 +16,17 @@ public class RowFiller {
 
     /**
      * The list table (List_, Segment_ or _Score, any case) that list discovery finds under the
-     * name for the request's connection; when there is none, null, or an error when required.
+     * name for the request's connection; when there is none, null, or an error when required. The
+     * discovery is kept with the request ("lists"), for it and the requests made from it.
      */
     public static TableInfo findTable(ActonRequest request, String tableName, boolean required)
         throws ProviderException {
-        ActonRequest lists = new ActonRequest(request);
-        request.execute(new ActonListMetadata(), lists, null);
+        ActonRequest lists = (ActonRequest) request.getAttribute("lists");
+        if (lists == null) {
+            lists = new ActonRequest(request);
+            request.execute(new ActonListMetadata(), lists, null);
+            request.setAttribute("lists", lists);
+        }
         for (ActonRow row : lists.getRows()) {
             if (StringUtils.equalsIgnoreCase(row.get("TableName"), tableName)) {
                 return new TableInfo(row);
