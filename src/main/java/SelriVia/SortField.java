@@ -1,18 +1,11 @@
 package SelriVia;
 
 /**
- * A column the rows are sorted by, ascending or descending.
+ * A column the rows are sorted by.
  */
 public class SortField extends ColumnExpression {
 
-    private final boolean descending;
-
-    public SortField(String name, boolean descending) {
+    public SortField(String name) {
         super(name);
-        this.descending = descending;
-    }
-
-    public boolean isDescending() {
-        return descending;
     }
 }

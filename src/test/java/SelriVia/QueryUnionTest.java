@@ -42,7 +42,7 @@ public class QueryUnionTest {
 
         assertTrue(union.getSortFields().isEmpty());
         ObjectList<SortField> sort = new ObjectList<SortField>();
-        sort.add(new SortField("Age", true));
+        sort.add(new SortField("Age"));
         union.setSortFields(sort);
         union.setMode(UnionMode.All);
         UnionView copy = (UnionView) union.clone();
