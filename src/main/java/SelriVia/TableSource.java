@@ -6,18 +6,15 @@ package SelriVia;
  */
 public abstract class TableSource extends SqlStatement {
 
-    /**
-     * The context the source's tables are read in; null when it was not given.
-     */
-    protected TableContext schema;
-
     protected ObjectList<ColumnInfo> fields = new ObjectList<ColumnInfo>();
 
     private ObjectList<SortField> sortFields;
 
+    /**
+     * A source made in a context (a union) rather than parsed; nothing reads the context.
+     */
     protected TableSource(TableContext schema) {
         super(null);
-        this.schema = schema;
     }
 
     protected TableSource(ParseContext parent) {
@@ -69,7 +66,6 @@ public abstract class TableSource extends SqlStatement {
     protected void copyFrom(SqlStatement orig) {
         super.copyFrom(orig);
         TableSource source = (TableSource) orig;
-        schema = source.schema;
         fields = (ObjectList<ColumnInfo>) source.fields.clone();
         sortFields = source.sortFields;
     }
