@@ -210,7 +210,7 @@ public class InsertStatement
       throw sw.checkError(MessageCatalog.format("Expected table name but statement ended prematurely."));
     }
     tableName = tn.getTable();
-    // Catalog is normalised through TableName.create so it matches the stored table name.
+    // Catalog is normalised through ParsedName.create so it matches the stored table name.
     catalog = ParsedName.create(tn.getCatalog(), tn.getSchema(), tableName).getCatalog();
   }
   
