@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * list/{listid}/record/{contactid}/facts (a contact's score and activities), and GET of any other
  * endpoint a test puts items under (e.g. campaigns, message, message/{id}/report, image,
  * list/optout): the items that match the filters (createdafter/createdbefore on their timestamp,
- * foldernames on their name, any other parameter on the field of that name), or {path}/{id} the
+ * foldernames on their name, the endpoint's other filters on the field of that name), or {path}/{id} the
  * one item with that id. PUTs: list/{id}/record?email=... (the record with that e-mail, new when
  * there is none) and list/{id}/record/{contactid} take a JSON object of the record's fields;
  * list/optout (email) and header/{id}, footer/{id} (its fields) a form body. They answer the status
@@ -61,6 +61,13 @@ public class ActonApiStub
     String what;
     Integer score;
   }
+
+  /**
+   * The query parameters the API filters an endpoint's items by, each on the item's field of that
+   * name (beside createdafter, createdbefore and foldernames); it ignores any other.
+   */
+  private static final Map<String, List<String>> FILTERS = Map.of("message", List.of("type"), "program", List.of("type"),
+    "account/senders", List.of("name"), "subscription/optout", List.of("category"));
 
   private final Map<String, StubList> lists = new LinkedHashMap<String, StubList>();
   private final Map<String, List<StubActivity>> activities = new HashMap<String, List<StubActivity>>();
@@ -310,7 +317,7 @@ public class ActonApiStub
           match &= name.equals("createdafter") ? time > Long.parseLong(filter.getValue()) : time < Long.parseLong(filter.getValue());
         } else if (name.equals("foldernames")) {
           match &= Arrays.asList(filter.getValue().split(";")).contains(item.optString("name"));
-        } else if (!Arrays.asList("offset", "count", "listingtype").contains(name)) {
+        } else if (FILTERS.getOrDefault(path, List.of()).contains(name)) {
           match &= filter.getValue().equalsIgnoreCase(item.optString(name, null));
         }
       }

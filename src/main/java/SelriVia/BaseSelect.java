@@ -182,8 +182,8 @@ public abstract class BaseSelect {
     }
 
     /**
-     * The plan of the request: the rows must still meet the query's WHERE, unless the table's
-     * source takes all of it into its request to the API (FilterQueryBuilder).
+     * The plan of the request: the rows must still meet the part of the query's WHERE that the
+     * table's source does not take into its request to the API (FilterQueryBuilder).
      */
     protected QueryPlan createPlan(SourceNode from, PlanRequest request) throws ActonException {
         Condition filter = request.getQuery().getWhere();
@@ -191,12 +191,23 @@ public abstract class BaseSelect {
             QueryContext schema = (QueryContext) request.getProperties().get("DataMetadata");
             FilterQueryBuilder builder = new FilterQueryBuilder(request.getQuery(), QueryType.SELECT, schema);
             builder.setViewInfo(schema);
-            if (builder.visitFilter(filter, LogicalOperator.Unknown)) {
-                filter = null;
-            }
+            filter = getUnsent(builder, filter);
         }
         boolean caseSensitive = StringUtils.equalsIgnoreCase("CaseSensitive", options.getProperty("QueryEngineMode"));
         return new QueryPlan(request, filter, caseSensitive);
+    }
+
+    /**
+     * The part of the condition the builder does not take: of an AND, the parts of its sides; null
+     * when it takes all.
+     */
+    private Condition getUnsent(FilterQueryBuilder builder, Condition filter) throws ActonException {
+        if (filter instanceof CompoundCondition && ((CompoundCondition) filter).getOperator() == LogicalOperator.And) {
+            Condition left = getUnsent(builder, ((CompoundCondition) filter).getLeft());
+            Condition right = getUnsent(builder, ((CompoundCondition) filter).getRight());
+            return left == null ? right : right == null ? left : new CompoundCondition(left, LogicalOperator.And, right);
+        }
+        return builder.visitFilter(filter, LogicalOperator.Unknown) ? null : filter;
     }
 
     protected void setQuery(SelectStatement query) {

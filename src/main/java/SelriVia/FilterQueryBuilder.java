@@ -120,7 +120,7 @@ public class FilterQueryBuilder extends QueryBuilder {
 
 		if (filter instanceof RawFilter)
 		{
-			return (false);
+			return (this.visitRawFilter((RawFilter) filter, false));
 		}
 
 		if (filter instanceof ComparisonCondition)
@@ -229,6 +229,12 @@ public class FilterQueryBuilder extends QueryBuilder {
 					this.filters.filterBuffer = new StringBuilder("foldernames="+StringUtils.urlEncode(sValue));
 					return true;
 				}
+			}
+
+			// A comparison the definitions do not let the API take is left to the rows.
+			if (!this.acceptComparison(operator, name, value, false, comparisonFilter))
+			{
+				return (false);
 			}
 
 			// Despite its name, bColNotImplemented is true when the lower-cased column IS in the

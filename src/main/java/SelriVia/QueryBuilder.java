@@ -24,11 +24,18 @@ public abstract class QueryBuilder {
 	}
 
 	/**
-	 * Whether the comparison can be taken: the base takes it when its column is one of the table's.
+	 * Whether the comparison can be taken: the base takes it when the table's definition marks its
+	 * column other:filterable and names the operator among its other:supportedoperators (or names
+	 * none).
 	 */
 	public boolean acceptComparison(ComparisonOperator operator, ColumnInfo left, ColumnInfo right, boolean not,
 			Condition filter) throws ActonException {
-		return left.getElement() != null;
+		ElementMapping element = left.getElement();
+		if (element == null || !StringUtils.toBoolean(element.getProperty("other:filterable"), false)) {
+			return false;
+		}
+		String operators = element.getProperty("other:supportedoperators");
+		return operators == null || StringUtils.arrayContains(StringUtils.split(operators, true, ",", true), operator.getSymbol(), true);
 	}
 
 	/**

@@ -8,9 +8,19 @@ public class QueryContext extends TableInfo {
 
     private ElementMapping[] mappings;
 
+    /**
+     * The filters the table takes that are not columns of its rows (its definition's inputs).
+     */
+    private ElementMapping[] inputs;
+
     public QueryContext(TableInfo table, ElementMapping[] mappings) {
+        this(table, mappings, new ElementMapping[0]);
+    }
+
+    public QueryContext(TableInfo table, ElementMapping[] mappings, ElementMapping[] inputs) {
         super(table.row);
         this.mappings = mappings;
+        this.inputs = inputs;
     }
 
     public ElementMapping[] getMappings() {
@@ -18,12 +28,14 @@ public class QueryContext extends TableInfo {
     }
 
     /**
-     * The mapping of the column (any case), or null.
+     * The mapping of the column, else of the input (any case), or null.
      */
     public ElementMapping get(String name) {
-        for (ElementMapping mapping : mappings) {
-            if (StringUtils.equalsIgnoreCase(mapping.getName(), name)) {
-                return mapping;
+        for (ElementMapping[] list : new ElementMapping[][] { mappings, inputs }) {
+            for (ElementMapping mapping : list) {
+                if (StringUtils.equalsIgnoreCase(mapping.getName(), name)) {
+                    return mapping;
+                }
             }
         }
         return null;

@@ -70,13 +70,14 @@ public class RowFiller {
     }
 
     /**
-     * The mapping of the table's column, or an error when the table has no such column.
+     * The mapping of the table's column; for a name the table has not (the engine checks the names
+     * unless validation is off), a mapping of that name alone.
      */
-    public static ElementMapping findElement(String name, QueryContext context) throws ProviderException {
+    public static ElementMapping findElement(String name, QueryContext context) {
         ElementMapping element = context.get(name);
         if (element == null) {
-            throw ErrorFactory.create(ErrorCategory.SQL, 393220, "The column '{0}' was not found in the table '{1}'.",
-                name, context.getName());
+            element = new ElementMapping(context.getName());
+            element.setProperty("name", name);
         }
         return element;
     }
@@ -157,7 +158,7 @@ public class RowFiller {
 
     /**
      * The table's properties and columns: for a table the connector defines, from its definition,
-     * whose rsb:set values the request is given; for a list table (List_, Segment_, _Score), from
+     * with the filters it takes (its inputs), whose rsb:set values the request is given; for a list table (List_, Segment_, _Score), from
      * list discovery and the list's columns, the ListId read from the list's answer.
      */
     public static QueryContext findSchema(ActonRequest request, String tableName) throws ActonException {
@@ -182,6 +183,7 @@ public class RowFiller {
             return new QueryContext(table, mappings.toArray(new ElementMapping[0]));
         }
         ActonRow info = new ActonRow();
+        ArrayList<ElementMapping> inputs = new ArrayList<ElementMapping>();
         Matcher tag = Pattern.compile("<([\\w:]+)((?:\\s+[\\w:.-]+=\"[^\"]*\")*)\\s*/?>").matcher(definition);
         while (tag.find()) {
             Hashtable<String, String> attributes = new Hashtable<String, String>();
@@ -192,15 +194,15 @@ public class RowFiller {
             if (tag.group(1).equals("rsb:info")) {
                 attributes.forEach(info::set);
                 info.set("TableName", attributes.get("title"));
-            } else if (tag.group(1).equals("attr")) {
+            } else if (tag.group(1).equals("attr") || tag.group(1).equals("input")) {
                 ElementMapping mapping = new ElementMapping(info.get("TableName"));
                 attributes.forEach(mapping::setProperty);
-                mappings.add(mapping);
+                (tag.group(1).equals("attr") ? mappings : inputs).add(mapping);
             } else if (tag.group(1).equals("rsb:set")) {
                 request.set(attributes.get("attr"), attributes.get("value"));
             }
         }
-        return new QueryContext(new TableInfo(info), mappings.toArray(new ElementMapping[0]));
+        return new QueryContext(new TableInfo(info), mappings.toArray(new ElementMapping[0]), inputs.toArray(new ElementMapping[0]));
     }
 
     /**

@@ -18,6 +18,7 @@ public class SelectStatement
   {
     super(parent);
     SqlParser.parse(this, sw);
+    boolean nested = sw.getCount() > 0;
     sw.setPrefix("SELECT");
     if (sw.setOption(SqlToken.MULTIPLY.text)) {
       wildcard = true;
@@ -42,6 +43,11 @@ public class SelectStatement
         throw sw.checkError(MessageCatalog.format("Expected a number. Found: {0}", count));
       }
       limit = Integer.parseInt(count.text);
+    }
+    // Only a closing ';' may follow, or the ')' of a query standing in parentheses.
+    sw.setOption(";");
+    if ((!sw.nextRow().isEmpty()) && (!nested || !sw.nextRow().equals(SqlToken.CLOSE_PAREN))) {
+      throw sw.checkError(MessageCatalog.format("Syntax error near [{0}]", sw.nextRow()));
     }
   }
   

@@ -15,6 +15,9 @@ public class ActonFilterTest {
         api = new ActonApiStub();
         System.setProperty("acton.url", api.getUrl());
         api.addList("l-1", "Spring Leads", "E-mail Address", "E-mail Address", "Name");
+        for (String name : new String[] { "Ann", "Bob", "Cy" }) {
+            api.addItem("account/senders", "", "uuid", "u-" + name, "name", name);
+        }
     }
 
     @AfterClass
@@ -84,7 +87,6 @@ public class ActonFilterTest {
         assertEquals("campaigns/c1", url("SELECT * FROM Campaigns WHERE Id = 'c1'"));
         assertEquals("campaigns", url("SELECT Name FROM Campaigns WHERE Name = 'x'"));
         assertEquals("message/m1/report/sent", url("SELECT * FROM DrilldownReports WHERE MessageId = 'm1' AND Drilldown = 'SENT'"));
-        assertEquals("account/senders?name=Ann+Lee", url("SELECT * FROM Users WHERE Name = 'Ann Lee'"));
         assertEquals("message/report?period=2403", url("SELECT * FROM ReportsByPeriod WHERE Period = 'March 2024'"));
         assertEquals("image?foldernames=Logos", url("SELECT * FROM Images WHERE FolderName = 'Logos'"));
         assertEquals("image?foldernames=A%3BB+c", url("SELECT * FROM Images WHERE FolderName IN ('A', 'B c')"));
@@ -92,6 +94,34 @@ public class ActonFilterTest {
         assertEquals("list/hardbounce?createdbefore=1704067200000", url("SELECT * FROM Hardbounce WHERE Timestamp <= '2024-01-01'"));
         // an OR is not sent; its part in the URL stays out
         assertEquals("account/senders", url("SELECT * FROM Users WHERE Name = 'a' OR Name = 'b'"));
+    }
+
+    @Test
+    public void onlyComparisonsTheDefinitionsAllowGoIntoTheUrl() throws Exception {
+        // Users' Name is not filterable; Optout's Timestamp takes <, >, <= and >= alone
+        for (String where : new String[] { "Name IN ('Ann','Bob')", "Name <> 'Ann'", "Name > 'B'", "Name = 'Bob'" }) {
+            assertEquals("account/senders", url("SELECT * FROM Users WHERE " + where));
+        }
+        assertEquals("list/optout", url("SELECT * FROM Optout WHERE Timestamp = '2024-01-01'"));
+        assertEquals("[Name=Ann, Name=Bob]", QuerySelectTest.rows("SELECT Name FROM Users WHERE Name IN ('Ann','Bob')").toString());
+        assertEquals("[Name=Bob, Name=Cy]", QuerySelectTest.rows("SELECT Name FROM Users WHERE Name <> 'Ann'").toString());
+        assertEquals("[Name=Bob, Name=Cy]", QuerySelectTest.rows("SELECT Name FROM Users WHERE Name > 'B'").toString());
+    }
+
+    @Test
+    public void textLeftAfterASelectIsASyntaxError() throws Exception {
+        String[][] cases = { { "ORDER", "SELECT Name FROM Users WHERE Name = 'Ann' ORDER BY Name DESC" },
+            { "UNION", "SELECT Name FROM Users UNION SELECT Name FROM Users" }, { "OOPS", "SELECT Name FROM Users WHERE Name = 'Ann' OOPS AND Name = 'x'" } };
+        for (String[] c : cases) {
+            try {
+                select(c[1]);
+                fail(c[1]);
+            } catch (ProviderException e) {
+                assertEquals("Syntax error near [" + c[0] + "]", e.getMessage());
+            }
+        }
+        assertEquals("Users", select("SELECT Name FROM Users;").getTableName());
+        new InsertStatement(new StatementWrapper("INSERT INTO t (SELECT a FROM s)"), new ParseContext());
     }
 
     @Test
@@ -115,7 +145,6 @@ public class ActonFilterTest {
         fails("SELECT * FROM DrilldownReports WHERE MessageId = 'm1' AND Drilldown = 'NOPE'", "not an allowed value");
         fails("SELECT * FROM ReportsByPeriod WHERE Period = 'Mar 2024'", "The format of the Period");
         fails("SELECT * FROM Optout WHERE Timestamp > 'soon'", "not a valid date");
-        fails("SELECT Nope FROM Campaigns", "Nope");
         InsertStatement insert = new InsertStatement(new StatementWrapper("INSERT INTO Campaigns (Name) VALUES ('x')"), new ParseContext());
         try {
             builder(insert, QueryType.INSERT).getUrl();

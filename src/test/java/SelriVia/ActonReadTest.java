@@ -26,6 +26,10 @@ public class ActonReadTest {
         api.addItem("campaigns", "", "id", "c2", "name", "Fall", "creationTimestampEpoch", "2000");
         api.addItem("list/optout", "result", "email", "a@x.org", "timestamp", "1704067100000");
         api.addItem("list/optout", "result", "email", "b@x.org", "timestamp", "1704067300000");
+        api.addItem("message/m7/report/opened", "result", "name", "A");
+        api.addItem("message/m7/report/opened", "result", "name", "B");
+        api.addItem("message", "msgresult", "msg_id", "m1", "type", "SENT");
+        api.addItem("message", "msgresult", "msg_id", "m2", "type", "DRAFT");
     }
 
     @AfterClass
@@ -84,5 +88,30 @@ public class ActonReadTest {
         assertEquals("2000", rows.get(0).get("Created"));
         assertEquals("[1000, 2000]", column(read("SELECT * FROM Campaigns"), "Created").toString());
         assertEquals("[b@x.org]", column(read("SELECT * FROM Optout WHERE Timestamp >= '2024-01-01'"), "Email").toString());
+    }
+
+    @Test
+    public void ofAnAndTheRowsMeetOnlyThePartsTheUrlLeaves() throws Exception {
+        assertEquals("[Email=b@x.org]", QuerySelectTest.rows("SELECT Email FROM Optout WHERE Timestamp > '2024-01-01' AND Email = 'b@x.org'").toString());
+        assertEquals("[Name=B]", QuerySelectTest.rows("SELECT Name FROM DrilldownReports WHERE MessageId = 'm7' AND Drilldown = 'OPENED' AND Name = 'B'").toString());
+    }
+
+    @Test
+    public void filterInputsGoIntoTheUrlAndTheirValuesAreChecked() throws Exception {
+        assertEquals("message?type=SENT", ActonFilterTest.url("SELECT * FROM Messages WHERE Type = 'SENT'"));
+        assertEquals("[Id=m1]", QuerySelectTest.rows("SELECT Id FROM Messages WHERE Type = 'SENT'").toString());
+        assertFalse(QuerySelectTest.rows("SELECT * FROM Messages WHERE Type = 'SENT'").get(0).contains(" Type="));
+        try {
+            QuerySelectTest.rows("SELECT Id FROM Messages WHERE Type = 'NOPE'");
+            fail();
+        } catch (ProviderException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("'NOPE' is not an allowed value for the 'Type' column"));
+        }
+    }
+
+    @Test
+    public void anUnknownColumnReadsNullWithValidationOff() throws Exception {
+        assertEquals("[Name=Ann Shoe=null, Name=Bob Shoe=null]",
+            QuerySelectTest.rows("SELECT Name, Shoe FROM List_Spring_Leads LIMIT 2", "DisableValidation", "true").toString());
     }
 }
