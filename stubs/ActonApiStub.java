@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,7 +34,8 @@ import org.json.JSONObject;
  * foldernames on their name, the endpoint's other filters on the field of that name), or {path}/{id} the
  * one item with that id. PUTs: list/{id}/record?email=... (the record with that e-mail, new when
  * there is none) and list/{id}/record/{contactid} take a JSON object of the record's fields;
- * list/optout (email) and header/{id}, footer/{id} (its fields) a form body. They answer the status
+ * list/optout (email), header/{id}, footer/{id} (its fields) and header, footer (a new item's
+ * fields, given a new id) a form body. They answer the status
  * of the write.
  */
 public class ActonApiStub
@@ -189,6 +191,11 @@ public class ActonApiStub
         } else if (put && String.join("/", path).equals("list/optout")) {
           addItem("list/optout", "result", "email", query(body).get("email"), "timestamp", String.valueOf(System.currentTimeMillis()));
           answer = new JSONObject().put("status", "success");
+        } else if (put && path.length == 1 && (path[0].equals("header") || path[0].equals("footer"))) {
+          String id = UUID.randomUUID().toString();
+          addItem(path[0], wrappers.getOrDefault(path[0], "result"), "id", id);
+          query(body).forEach(item(new String[] { path[0], id })::put);
+          answer = new JSONObject().put("status", "success").put("id", id);
         } else if (put && path.length == 2 && (path[0].equals("header") || path[0].equals("footer")) && item(path) != null) {
           query(body).forEach(item(path)::put);
           answer = new JSONObject().put("status", "success").put("id", path[1]);

@@ -68,11 +68,11 @@ public class ActonListRecordAction extends ActonSourceBase implements ActonRowSo
         //=> INSERT/UPDATE List Record
         if (!(StringUtils.isNullOrEmpty(listId)) && !(StringUtils.isNullOrEmpty(emailAddress))){
             if (!(isUpdate)){
-                this.params.set("url", "https://api.actonsoftware.com/api/1/list/" + listId + "/record?email=" + emailAddress);
+                this.params.set("url", "https://api.actonsoftware.com/api/1/list/" + StringUtils.urlEncode(listId) + "/record?email=" + StringUtils.urlEncode(emailAddress));
             }else{
                 // Updates address the record by the _contact_id_ of the existing row, looked up first
-                // by e-mail column and list ID, both escaped for the SQL literal.
-                this.rows = SqlExecutor.query("select * from " + this.query.getTableName() + " where [" + customEmailAddress + "]='" + escapeSqlValue(emailAddress) + "' and [ListID] = '" + escapeSqlValue(listId) + "' LIMIT 1", this.connection);
+                // by e-mail column and list ID, both handed to the lookup as parameters.
+                this.rows = SqlExecutor.query("select * from " + this.query.getTableName() + " where [" + customEmailAddress + "]=? and [ListID] = ? LIMIT 1", this.connection, emailAddress, listId);
                 this.params.set("url", "https://api.actonsoftware.com/api/1/list/" + listId + "/record/" + this.rows[0].get("_contact_id_"));
             }
         }else{
@@ -88,8 +88,8 @@ public class ActonListRecordAction extends ActonSourceBase implements ActonRowSo
                 {
                     id = StringUtils.asString(this.values.get("id"));
                 }
-                // A missing id leaves the text "null" in the URL.
-                this.params.set("url", "https://api.actonsoftware.com/api/1/" + intType + "/" + id);
+                // An insert goes to the endpoint itself, which gives the new item its id.
+                this.params.set("url", "https://api.actonsoftware.com/api/1/" + intType + (isUpdate ? "/" + id : ""));
             }else{
                 //exception
                 throw ErrorFactory.create(ErrorCategory.SQL, 393218, StringUtils.format("ListId and {0} is required to {1} a record in List." ,new String[]{customEmailAddress, this.query.getType().toString()}));
@@ -110,11 +110,6 @@ public class ActonListRecordAction extends ActonSourceBase implements ActonRowSo
             this.output.execute(new RestTableOperation(), this.params, this);
         }
 
-    }
-
-    //doubles single quotes so the value stays inside its SQL string literal
-    private static String escapeSqlValue(String value) {
-        return value == null ? null : value.replace("'", "''");
     }
 
     @Override
@@ -203,7 +198,7 @@ public class ActonListRecordAction extends ActonSourceBase implements ActonRowSo
                 collectConditions(aCond.getLeft());
                 collectConditions(aCond.getRight());
             }
-        }else if(cond instanceof ComparisonCondition){
+        }else if(cond instanceof ComparisonCondition && ((ComparisonCondition) cond).getOperator() == ComparisonOperator.EQUAL){
             var cCond = (ComparisonCondition)cond;
 
             var itemBuff = new ColumnInfo();

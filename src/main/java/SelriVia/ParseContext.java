@@ -17,6 +17,11 @@ class ParseContext {
      */
     public Vector<ParseToken> tokens;
 
+    /**
+     * The values bound to the statement's parameters (? or @name), taken in the order they are read.
+     */
+    public Vector<String> parameters = new Vector<String>();
+
 
     /**
      * Creates a context with a new parsing state and an empty token list.

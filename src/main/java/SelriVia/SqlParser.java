@@ -99,8 +99,8 @@ public final class SqlParser
   }
   
   /**
-   * Reads a value: a 'string', a number, NULL, or a name (a ColumnExpression); null when none
-   * comes next.
+   * Reads a value: a 'string', a number (signed or not), NULL, a parameter bound to a value of the
+   * parse, or a name (a ColumnExpression); null when none comes next.
    */
   public static Expression parseValue(StatementWrapper sw, SqlStatement statement)
   {
@@ -110,17 +110,34 @@ public final class SqlParser
       sw.lastRow();
       return new LiteralExpression(ValueType.NULL, null);
     }
-    if ((tok.type != TokenType.Identifier) || (tok.isEmpty())) {
+    if ((tok.isParameter()) && (statement.parent != null) && (!statement.parent.parameters.isEmpty()))
+    {
+      sw.lastRow();
+      return new LiteralExpression(ValueType.STRING, statement.parent.parameters.remove(0));
+    }
+    SqlToken[] signed = sw.readRows(2);
+    if ((signed[0].equals(SqlToken.MINUS) || signed[0].equals(SqlToken.PLUS)) && (isNumber(signed[1])))
+    {
+      sw.lastRow();
+      sw.lastRow();
+      return new LiteralExpression(ValueType.DOUBLE, (signed[0].equals(SqlToken.MINUS) ? "-" : "") + signed[1].text);
+    }
+    if ((tok.type != TokenType.Identifier) || ((tok.isEmpty()) && (!tok.isDelimited))) {
       return null;
     }
     sw.lastRow();
     if ("'".equals(tok.prefix)) {
       return new LiteralExpression(ValueType.STRING, tok.text);
     }
-    if ((!tok.isDelimited) && (Character.isDigit(tok.text.charAt(0)))) {
+    if (isNumber(tok)) {
       return new LiteralExpression(ValueType.DOUBLE, tok.text);
     }
     return new ColumnExpression(tok.text);
+  }
+  
+  private static boolean isNumber(SqlToken tok)
+  {
+    return (tok.type == TokenType.Identifier) && (!tok.isDelimited) && (!tok.isEmpty()) && (Character.isDigit(tok.text.charAt(0)));
   }
   
   /**

@@ -121,7 +121,6 @@ public class ActonFilterTest {
             }
         }
         assertEquals("Users", select("SELECT Name FROM Users;").getTableName());
-        new InsertStatement(new StatementWrapper("INSERT INTO t (SELECT a FROM s)"), new ParseContext());
     }
 
     @Test

@@ -27,7 +27,7 @@ public class ActonWriteTest {
     }
 
     static List<ActonRow> write(SqlStatement statement) throws Exception {
-        ActonRequest request = ActonFilterTest.request();
+        ActonRequest request = new TableContext(new ConnectionConfig()).newRequest();
         QueryContext schema = RowFiller.findSchema(request, statement.getTableName());
         request.setAttribute("query", statement);
         request.setAttribute("schema", schema);
@@ -98,5 +98,39 @@ public class ActonWriteTest {
             fail();
         } catch (ProviderException expected) {
         }
+    }
+
+    @Test
+    public void headerAndFooterInsertsMakeANewItem() throws Exception {
+        for (String table : new String[] { "Header", "Footer" }) {
+            assertEquals("1", insert("INSERT INTO " + table + " (Title, Text, Html) VALUES ('Hi', 't', '<p>')").get(0).get("@affectedrows"));
+            assertTrue(ActonReadTest.column(ActonReadTest.read("SELECT * FROM " + table), "Title").contains("Hi"));
+        }
+    }
+
+    @Test
+    public void anEmailWithAPlusIsSentEncoded() throws Exception {
+        insert("INSERT INTO List_Spring_Leads (ListId, [E-mail Address], Name) VALUES ('l-1', 'a+b@x.org', 'Al')");
+        assertTrue(ActonReadTest.column(ActonReadTest.read("SELECT * FROM List_Spring_Leads"), "E-mail Address").contains("a+b@x.org"));
+    }
+
+    @Test
+    public void updateKeysComeFromEqualitiesAlone() throws Exception {
+        try {
+            update("UPDATE List_Spring_Leads SET Name = 'x' WHERE ListId = 'l-1' AND [E-mail Address] > 'ann@x.org'");
+            fail();
+        } catch (ProviderException e) {
+            assertEquals("393218", e.getErrorCode());
+        }
+    }
+
+    @Test
+    public void theLookupTakesItsValuesAsParameters() throws Exception {
+        ActonRow[] rows = SqlExecutor.query("SELECT Name FROM List_Spring_Leads WHERE [E-mail Address] = ? AND ListId = ?", new ConnectionConfig(),
+            "bo@x.org", "l-1");
+        assertEquals(1, rows.length);
+        insert("INSERT INTO List_Spring_Leads (ListId, [E-mail Address], Name) VALUES ('l-1', 'o''hara@x.org', 'O')");
+        assertEquals("1", update("UPDATE List_Spring_Leads SET Name = 'Oh' WHERE ListId = 'l-1' AND [E-mail Address] = 'o''hara@x.org'").get(0)
+            .get("@affectedrows"));
     }
 }

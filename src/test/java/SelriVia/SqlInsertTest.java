@@ -68,6 +68,19 @@ public class SqlInsertTest {
     }
 
     @Test
+    public void emptyTextsAndSignedNumbersAreValues() throws Exception {
+        Expression[] row = insert("INSERT INTO t (a, b, c) VALUES ('', -5, +2.5)").getValueRows().get(0);
+        assertEquals(ValueType.STRING, row[0].evaluate().getType());
+        assertEquals("", value(row[0]));
+        assertEquals("-5", value(row[1]));
+        assertEquals("2.5", value(row[2]));
+        UpdateStatement update = new UpdateStatement(new StatementWrapper("UPDATE t SET a = '', b = -1 WHERE c = -2"), new ParseContext());
+        assertEquals("", value(update.getColumns().get(0).getValue()));
+        assertEquals("-1", value(update.getColumns().get(1).getValue()));
+        assertEquals("-2", value(((ComparisonCondition) update.getWhere()).getValue()));
+    }
+
+    @Test
     public void errors() throws Exception {
         String[][] cases = {
             { "INSERT INTO", "Expected table name" },
