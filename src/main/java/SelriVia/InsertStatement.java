@@ -149,7 +149,7 @@ public class InsertStatement
         }
         sw.lastRow();
       }
-      SqlParser.parseInsertTail(this, sw);
+      SqlParser.parseTail(this, sw);
     }
   }
   

@@ -158,8 +158,9 @@ public class RowFiller {
 
     /**
      * The table's properties and columns: for a table the connector defines, from its definition,
-     * with the filters it takes (its inputs), whose rsb:set values the request is given; for a list table (List_, Segment_, _Score), from
-     * list discovery and the list's columns, the ListId read from the list's answer.
+     * with the filters it takes (its inputs), whose rsb:set values the request is given; for a list
+     * table (List_, Segment_, _Score), from list discovery and the list's columns, the ListId read
+     * from the list's answer.
      */
     public static QueryContext findSchema(ActonRequest request, String tableName) throws ActonException {
         ArrayList<ElementMapping> mappings = new ArrayList<ElementMapping>();

@@ -44,10 +44,9 @@ public class SelectStatement
       }
       limit = Integer.parseInt(count.text);
     }
-    // Only a closing ';' may follow, or the ')' of a query standing in parentheses.
-    sw.setOption(";");
-    if ((!sw.nextRow().isEmpty()) && (!nested || !sw.nextRow().equals(SqlToken.CLOSE_PAREN))) {
-      throw sw.checkError(MessageCatalog.format("Syntax error near [{0}]", sw.nextRow()));
+    // A query standing in parentheses is followed by their ')'; else only a closing ';' may follow.
+    if (!nested || !sw.nextRow().equals(SqlToken.CLOSE_PAREN)) {
+      SqlParser.parseTail(this, sw);
     }
   }
   

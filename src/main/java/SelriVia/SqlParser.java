@@ -153,9 +153,9 @@ public final class SqlParser
   }
   
   /**
-   * After the VALUES rows only a closing ';' may follow.
+   * After a statement (an INSERT's VALUES rows, a SELECT) only a closing ';' may follow.
    */
-  public static void parseInsertTail(SqlStatement statement, StatementWrapper sw)
+  public static void parseTail(SqlStatement statement, StatementWrapper sw)
     throws Exception
   {
     sw.setOption(";");
