@@ -69,7 +69,8 @@ public class ActonApiStub
    * name (beside createdafter, createdbefore and foldernames); it ignores any other.
    */
   private static final Map<String, List<String>> FILTERS = Map.of("message", List.of("type"), "program", List.of("type"),
-    "account/senders", List.of("name"), "subscription/optout", List.of("category"));
+    "account/senders", List.of("name"), "subscription/optout", List.of("category"),
+    "message/report", List.of("period"));
 
   private final Map<String, StubList> lists = new LinkedHashMap<String, StubList>();
   private final Map<String, List<StubActivity>> activities = new HashMap<String, List<StubActivity>>();

@@ -68,6 +68,7 @@ public abstract class ActonSourceRoot
     if (this.query != null && this.schema != null) {
       this.requestInfo = new FilterQueryBuilder(this.query, QueryType.SELECT, this.schema);
       this.requestInfo.setViewInfo(this.schema);
+      this.requestInfo.setPathValue(request.getValue("pathvalue"));
     }
   }
 

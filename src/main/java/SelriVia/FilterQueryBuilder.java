@@ -50,6 +50,12 @@ public class FilterQueryBuilder extends QueryBuilder {
 	
 	private boolean fieldIsId = false;
 
+	/**
+	 * The value of the IN kept as a where clause for the URL that this request is made for: the
+	 * table is read once for each of its values (RowFiller.readTable).
+	 */
+	private String pathValue;
+
 	public ObjectList<Item> getFields()
 	{
 		return this.filters.fields;
@@ -397,8 +403,12 @@ public class FilterQueryBuilder extends QueryBuilder {
 							element.getName(),
 							true))
 					{
-						// use this where clause in the url
+						// use this where clause in the url: the value this request is for fills it
 						this.whereClauses.add(new WhereClause(filter, ClauseType.Where));
+						if (this.pathValue != null)
+						{
+							this.parameters.parameters.add(new Parameter(element.getName(), this.pathValue, "="));
+						}
 						return false;
 					}
 				}
@@ -663,6 +673,31 @@ public class FilterQueryBuilder extends QueryBuilder {
 	public String getContactId()
 	{
 		return this.contactId;
+	}
+
+	public void setPathValue(String pathValue)
+	{
+		this.pathValue = pathValue;
+	}
+
+	/**
+	 * The values of the IN kept as a where clause for the URL (acceptComparison), each to be read
+	 * by a request of its own; none when no IN is kept.
+	 */
+	public List<String> getPathValues() throws ActonException
+	{
+		if (this.request.getWhere() != null)
+			this.visitFilter(this.request.getWhere(), LogicalOperator.Unknown);
+		List<String> values = new ArrayList<String>();
+		for (WhereClause clause : this.whereClauses)
+		{
+			if (clause.getItem() instanceof ComparisonCondition)
+			{
+				for (Expression item : ((ListValue) ((ComparisonCondition) clause.getItem()).getValue()).getItems())
+					values.add(item.evaluate().asString(null));
+			}
+		}
+		return values;
 	}
 
 	/**

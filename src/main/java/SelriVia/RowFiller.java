@@ -1,6 +1,7 @@
 package SelriVia;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
@@ -208,21 +209,28 @@ public class RowFiller {
 
     /**
      * Reads the rows of the query's table into the request (or to its listener) through
-     * PagedActonSource, one source per page while the last row read carries "rows@next".
+     * PagedActonSource, one source per page while the last row read carries "rows@next"; where the
+     * URL takes an IN (FilterQueryBuilder.getPathValues), so for each of its values in turn.
      */
     public static void readTable(ActonRequest request, SqlStatement query) throws ActonException {
         request.setAttribute("query", query);
         QueryContext schema = findSchema(request, query.getTableName());
         request.setAttribute("schema", schema);
         request.set("tablename", schema.getName());
-        String next;
-        do {
-            int read = request.getRows().size();
-            new PagedActonSource().execute(request);
-            List<ActonRow> rows = request.getRows();
-            next = rows.size() > read ? rows.get(rows.size() - 1).get("rows@next") : null;
-            request.set("rows@next", next);
-        } while (next != null);
+        FilterQueryBuilder builder = new FilterQueryBuilder(query, QueryType.SELECT, schema);
+        builder.setViewInfo(schema);
+        List<String> values = builder.getPathValues();
+        for (String value : values.isEmpty() ? Collections.<String>singletonList(null) : values) {
+            request.set("pathvalue", value);
+            String next;
+            do {
+                int read = request.getRows().size();
+                new PagedActonSource().execute(request);
+                List<ActonRow> rows = request.getRows();
+                next = rows.size() > read ? rows.get(rows.size() - 1).get("rows@next") : null;
+                request.set("rows@next", next);
+            } while (next != null);
+        }
     }
 
     /**

@@ -13,4 +13,8 @@ public class WhereClause {
 		this.item = item;
 		this.type = type;
 	}
+
+	public Item getItem() {
+		return item;
+	}
 }

@@ -30,6 +30,10 @@ public class ActonReadTest {
         api.addItem("message/m7/report/opened", "result", "name", "B");
         api.addItem("message", "msgresult", "msg_id", "m1", "type", "SENT");
         api.addItem("message", "msgresult", "msg_id", "m2", "type", "DRAFT");
+        api.addItem("message/report", "counts", "period", "2403", "sent", "10");
+        api.addItem("message/report", "counts", "period", "2402", "sent", "7");
+        api.addItem("message/r1/report", "", "msgId", "r1", "sent", "3");
+        api.addItem("message/r2/report", "", "msgId", "r2", "sent", "4");
     }
 
     @AfterClass
@@ -113,5 +117,16 @@ public class ActonReadTest {
     public void anUnknownColumnReadsNullWithValidationOff() throws Exception {
         assertEquals("[Name=Ann Shoe=null, Name=Bob Shoe=null]",
             QuerySelectTest.rows("SELECT Name, Shoe FROM List_Spring_Leads LIMIT 2", "DisableValidation", "true").toString());
+    }
+
+    @Test
+    public void reportsByPeriodGiveTheirPeriodAlone() throws Exception {
+        assertEquals("[Sent=10]", QuerySelectTest.rows("SELECT Sent FROM ReportsByPeriod WHERE Period = 'March 2024'").toString());
+    }
+
+    @Test
+    public void anInThePathTakesIsReadOnceForEachValue() throws Exception {
+        assertEquals("[MessageId=r1 Sent=3, MessageId=r2 Sent=4]",
+            QuerySelectTest.rows("SELECT MessageId, Sent FROM Reports WHERE MessageId IN ('r1', 'r2')").toString());
     }
 }
