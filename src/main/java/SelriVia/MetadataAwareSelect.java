@@ -1,14 +1,17 @@
 package SelriVia;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.List;
 
 /**
  * Select class that takes advantage of dynamic metadata like dependent columns.
  */
 public class MetadataAwareSelect extends BaseSelect {
     /**
-     * A plain spec with no union is checked and run here; anything else falls back to the base
-     * class.
+     * A plain spec with no union is checked and run here; a union runs its sources; anything else
+     * falls back to the base class.
      */
     @Override
     public void runDirect() throws Exception {
@@ -16,9 +19,43 @@ public class MetadataAwareSelect extends BaseSelect {
             if (!options.isValidationDisabled())
                 checkQuery();
             runQuery();
+        } else if (query.getUnion() != null) {
+            lastResult = cacheResult(runUnion(query.getUnion()));
         } else {
             super.runDirect();
         }
+    }
+
+    /**
+     * Runs each source of the union as a query of its own. The result has the left's columns, and
+     * the right's rows follow the left's, their values taken by column position; UNION keeps one
+     * of each equal row, UNION ALL keeps them all.
+     */
+    private ResultCursor runUnion(UnionView union) throws Exception {
+        ResultCursor left = new MetadataAwareSelect().execute(context, (SelectStatement) union.getLeftSource(), mode);
+        ResultCursor right = new MetadataAwareSelect().execute(context, (SelectStatement) union.getRightSource(), mode);
+        ColumnInfo[] columns = left.getColumns();
+        if (columns.length != right.getColumns().length) {
+            throw ErrorFactory.create(ErrorCategory.SQL, 393220, "SQL column count does not match.");
+        }
+        ResultCursor result = new ResultCursor(columns);
+        HashSet<List<String>> kept = new HashSet<List<String>>();
+        for (ResultCursor source : new ResultCursor[] { left, right }) {
+            for (ActonRow row : source.getRows()) {
+                List<String> values = new ArrayList<String>();
+                for (ColumnInfo column : source.getColumns()) {
+                    values.add(row.get(column.getText()));
+                }
+                if (union.getMode() == UnionMode.All || kept.add(values)) {
+                    ActonRow out = new ActonRow();
+                    for (int i = 0; i < columns.length; i++) {
+                        out.set(columns[i].getText(), values.get(i));
+                    }
+                    result.getRows().add(out);
+                }
+            }
+        }
+        return result;
     }
 
     /**

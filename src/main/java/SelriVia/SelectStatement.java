@@ -3,8 +3,8 @@ package SelriVia;
 import java.util.Arrays;
 
 /**
- * SELECT columns (or *) [FROM table] [WHERE condition] [LIMIT n]. The columns may be values; a
- * query without FROM reads no table.
+ * SELECT columns (or *) [FROM table] [WHERE condition] [LIMIT n] [UNION [ALL] SELECT ...]. The
+ * columns may be values; a query without FROM reads no table.
  */
 public class SelectStatement
   extends TableSource
@@ -12,6 +12,7 @@ public class SelectStatement
   private boolean wildcard = false;
   private int limit = -1;
   private TableReference table;
+  private UnionView union;
   
   public SelectStatement(StatementWrapper sw, ParseContext parent)
     throws Exception
@@ -43,6 +44,13 @@ public class SelectStatement
         throw sw.checkError(MessageCatalog.format("Expected a number. Found: {0}", count));
       }
       limit = Integer.parseInt(count.text);
+    }
+    // The union's left is this SELECT as read so far; the rest, a SELECT of its own, is its right.
+    if (sw.setOption("UNION"))
+    {
+      union = new UnionView((TableSource) clone(), null);
+      union.setMode(sw.setOption("ALL") ? UnionMode.All : UnionMode.Distinct);
+      union.setRightSource(new SelectStatement(sw, parent));
     }
     // A query standing in parentheses is followed by their ')'; else only a closing ';' may follow.
     if (!nested || !sw.nextRow().equals(SqlToken.CLOSE_PAREN)) {
@@ -101,8 +109,7 @@ public class SelectStatement
   }
   
   /**
-   * The query specification (columns, table, WHERE, LIMIT): the statement itself, as a SELECT
-   * here has no UNION.
+   * The query specification (columns, table, WHERE, LIMIT): the statement itself.
    */
   public SelectStatement getSpec()
   {
@@ -110,11 +117,12 @@ public class SelectStatement
   }
   
   /**
-   * The parser makes no UNION, GROUP BY, HAVING, joins or OFFSET: these are null.
+   * The UNION of this SELECT with the one after it, or null. The parser makes no GROUP BY, HAVING,
+   * joins or OFFSET: these are null.
    */
   public UnionView getUnion()
   {
-    return null;
+    return union;
   }
   
   public ObjectList<Item> getGroupBy()

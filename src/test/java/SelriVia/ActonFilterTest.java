@@ -111,7 +111,7 @@ public class ActonFilterTest {
     @Test
     public void textLeftAfterASelectIsASyntaxError() throws Exception {
         String[][] cases = { { "ORDER", "SELECT Name FROM Users WHERE Name = 'Ann' ORDER BY Name DESC" },
-            { "UNION", "SELECT Name FROM Users UNION SELECT Name FROM Users" }, { "OOPS", "SELECT Name FROM Users WHERE Name = 'Ann' OOPS AND Name = 'x'" } };
+            { "ORDER", "SELECT Name FROM Users UNION SELECT Name FROM Users ORDER BY Name" }, { "OOPS", "SELECT Name FROM Users WHERE Name = 'Ann' OOPS AND Name = 'x'" } };
         for (String[] c : cases) {
             try {
                 select(c[1]);

@@ -5,9 +5,41 @@ import static org.junit.Assert.*;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class QueryUnionTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        QuerySelectTest.start();
+        QuerySelectTest.api.addList("l-2", "Guests", "E-mail Address", "E-mail Address", "Name");
+        QuerySelectTest.api.addRecord("l-2", "cy@x.org", "Cyrus");
+        QuerySelectTest.api.addRecord("l-2", "di@x.org", "Di");
+    }
+
+    @AfterClass
+    public static void stop() {
+        QuerySelectTest.stop();
+    }
+
+    @Test
+    public void aUnionRunsBothSelectsAndKeepsOneOfEachEqualRowUnlessAll() throws Exception {
+        String sql = "SELECT [E-mail Address] FROM List_Leads WHERE Age > 9 UNION%s SELECT [E-mail Address] FROM List_Guests;";
+        assertEquals("[E-mail Address=bob@x.org, E-mail Address=cy@x.org, E-mail Address=di@x.org]",
+            QuerySelectTest.rows(String.format(sql, "")).toString());
+        assertEquals("[E-mail Address=bob@x.org, E-mail Address=cy@x.org, E-mail Address=cy@x.org, E-mail Address=di@x.org]",
+            QuerySelectTest.rows(String.format(sql, " ALL")).toString());
+        assertEquals("[Age=10 Name=Bob, Age=31 Name=Cy, Age=Cyrus Name=cy@x.org, Age=x Name=y]", QuerySelectTest.rows("SELECT Age, Name FROM List_Leads "
+            + "WHERE Age > 9 UNION SELECT Name, [E-mail Address] FROM List_Guests WHERE Name = 'Cyrus' UNION ALL SELECT 'x', 'y'").toString());
+        try {
+            QuerySelectTest.rows("SELECT Name, Age FROM List_Leads UNION SELECT Name FROM List_Guests");
+            fail();
+        } catch (ProviderException e) {
+            assertEquals("SQL column count does not match.", e.getMessage());
+        }
+    }
 
     @Test
     public void unionCombinesItsSourcesLeftThenRight() throws Exception {
