@@ -691,10 +691,11 @@ public class FilterQueryBuilder extends QueryBuilder {
 		List<String> values = new ArrayList<String>();
 		for (WhereClause clause : this.whereClauses)
 		{
-			if (clause.getItem() instanceof ComparisonCondition)
+			ColumnInfo value = new ColumnInfo();
+			if (clause.getItem() instanceof ComparisonCondition && RowFiller.resolveColumns(
+					(ComparisonCondition) clause.getItem(), new ColumnInfo(), value, this.context, ComparisonOperator.IN, ""))
 			{
-				for (Expression item : ((ListValue) ((ComparisonCondition) clause.getItem()).getValue()).getItems())
-					values.add(item.evaluate().asString(null));
+				values.addAll(value.getValues());
 			}
 		}
 		return values;
