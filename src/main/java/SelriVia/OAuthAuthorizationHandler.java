@@ -43,9 +43,6 @@ public class OAuthAuthorizationHandler
     {
       callbackURL = "http://localhost:80";
       redirectURI = "http://localhost";
-      // The redirect URI is also sent with the token request so it matches the one used at
-      // authorization.
-      fragment.put("redirect_uri", redirectURI);
     }
     else if (StringUtils.equalsIgnoreCase(redirectURI, "http://localhost:80"))
     {
@@ -53,6 +50,9 @@ public class OAuthAuthorizationHandler
       // localhost.
       redirectURI = "http://localhost";
     }
+    // The redirect URI is also sent with the token request so it matches the one used at
+    // authorization.
+    fragment.put("redirect_uri", redirectURI);
     oauth.setCallbackUrl(callbackURL);
     
     query.put("client_id", oauth.getClientId());

@@ -25,8 +25,8 @@ import org.json.JSONObject;
  * Gets an OAuth access token for a client from the Act-On sign-in service. WEB (mode 0) exchanges
  * the code the request gives as Verifier; APP (mode 1) gives out the authorization URL as a row
  * (URL) and takes the code from the browser's redirect to the client's callback URL, which it
- * serves on this machine on the callback's port. The token request sends the auth parameters, the
- * token parameters over them, the code and the client secret.
+ * serves on this machine on the callback's port. The token request sends the client id, the token
+ * parameters, the code and the client secret.
  * The system property acton.oauth.url, when set, replaces the service's address.
  */
 public class OAuthFlow
@@ -123,8 +123,8 @@ public class OAuthFlow
   
   private static void fetchTokens(OAuthClient client, String code) throws ServiceException
   {
-    Hashtable<String, String> params = new Hashtable<String, String>(client.getAuthParams());
-    params.putAll(client.getTokenParams());
+    Hashtable<String, String> params = new Hashtable<String, String>(client.getTokenParams());
+    params.put("client_id", client.getClientId());
     params.put("grant_type", "authorization_code");
     params.put("code", code);
     params.put("client_secret", client.getClientSecret());
