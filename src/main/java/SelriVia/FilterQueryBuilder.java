@@ -331,10 +331,9 @@ public class FilterQueryBuilder extends QueryBuilder {
 		if (filter instanceof CompoundCondition)
 		{
 			CompoundCondition compoundFilter = (CompoundCondition) filter;
-			// The children go through visitFilter, not this method, so a nested AND is fully
-			// processed and can append filters.
-			this.visitFilter(compoundFilter.getLeft(), compoundFilter.getOperator());
-			this.visitFilter(compoundFilter.getRight(), compoundFilter.getOperator());
+			// The children are only scanned too: nothing under an OR goes into the URL.
+			this.collectFilterValues(compoundFilter.getLeft());
+			this.collectFilterValues(compoundFilter.getRight());
 		}
 		else if (filter instanceof NotFilter)
 		{
@@ -433,7 +432,8 @@ public class FilterQueryBuilder extends QueryBuilder {
 		if (filter != null)
 			this.visitFilter(filter, LogicalOperator.Unknown);
 
-		String[] possibleUrls = this.getColumnsFor(this.request.getTableName());
+		// A copy: the templates are ApiTables' own arrays, shared by every query of the table.
+		String[] possibleUrls = this.getColumnsFor(this.request.getTableName()).clone();
 		// The first template whose {placeholders} can all be filled wins.
 		for (int i = 0; i < possibleUrls.length; i++)
 		{
@@ -469,8 +469,7 @@ public class FilterQueryBuilder extends QueryBuilder {
 
 		if (StringUtils.isNullOrEmpty(this.url))
 		{
-			// The result of this call is not assigned, so url stays empty here.
-			RowFiller.fillUrl(new ArrayList(),
+			this.url = RowFiller.fillUrl(new ArrayList(),
 					possibleUrls[possibleUrls.length - 1],
 					this.urlContext);
 		}

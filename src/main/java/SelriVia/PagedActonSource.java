@@ -256,7 +256,7 @@ public class PagedActonSource
         url = url + "offset=" + this.nextOffset;
         this.output.setValue("rows@next", url + "|" + this.nextOffset);
       }
-      else if (this.rowsRead < totalPossibleRecords)
+      else if (this.nextOffset.intValue() + this.rowsRead < totalPossibleRecords)
       {
         if (!StringUtils.isNullOrEmpty(this.output.getValue("rows@next"))) {
           this.nextOffset = Integer.valueOf(StringUtils.toInt(StringUtils.split(this.output.getValue("rows@next"), "|")[1], 0));
@@ -313,12 +313,16 @@ public class PagedActonSource
       Object activityId = scoreDetailVector.get(((Integer)this.headerIndexMap.get("activityid")).intValue());
       
       ActonRow curRow = (ActonRow)this.scoreDetailsByActivity.get(activityId);
-      Vector currentVector = curRow.getValues();
+      // A scored row whose activity has no row of its own keeps the fields it holds.
+      Vector currentVector = curRow == null ? null : curRow.getValues();
+      // Fields first met in later rows widened the headers after this row was filled.
+      RowFiller.fillRow(this.headerIndexMap, scoreDetailVector, this.contactIdValues);
       for (ElementMapping map : this.schema.getMappings()) {
-        if (StringUtils.toBoolean(map.getProperty("other:isActivityElement"), false))
+        if (currentVector != null && StringUtils.toBoolean(map.getProperty("other:isActivityElement"), false))
         {
+          // A column the query does not select has no index and is not filled.
           Integer currentIndex = (Integer)this.headerIndexMap.get(map.getName().toLowerCase());
-          if (scoreDetailVector.get(currentIndex.intValue()) == null) {
+          if (currentIndex != null && scoreDetailVector.get(currentIndex.intValue()) == null) {
             if (StringUtils.equalsIgnoreCase(map.getName(), "Verb")) {
               scoreDetailVector.set(currentIndex.intValue(), ApiTables.eventNames.get((String)currentVector.get(currentIndex.intValue())));
             } else {

@@ -87,6 +87,8 @@ public class ActonFilterTest {
         assertEquals("campaigns/c1", url("SELECT * FROM Campaigns WHERE Id = 'c1'"));
         assertEquals("campaigns", url("SELECT Name FROM Campaigns WHERE Name = 'x'"));
         assertEquals("message/m1/report/sent", url("SELECT * FROM DrilldownReports WHERE MessageId = 'm1' AND Drilldown = 'SENT'"));
+        // no route can be filled: the last one is asked for as it stands
+        assertEquals("message/{messageid}/report", url("SELECT * FROM Reports"));
         assertEquals("message/report?period=2403", url("SELECT * FROM ReportsByPeriod WHERE Period = 'March 2024'"));
         assertEquals("image?foldernames=Logos", url("SELECT * FROM Images WHERE FolderName = 'Logos'"));
         assertEquals("image?foldernames=A%3BB+c", url("SELECT * FROM Images WHERE FolderName IN ('A', 'B c')"));
@@ -134,6 +136,7 @@ public class ActonFilterTest {
             url("SELECT * FROM List_Spring_Leads_Score WHERE ContactId = 'l-1:7'"));
         FilterQueryBuilder details = builder(select("SELECT * FROM ScoreDetails WHERE ContactId = 'l-1:7'"), QueryType.SELECT);
         assertEquals("list/l-1/record/l-1:7/facts", details.getUrl());
+        assertEquals("list/l-2/record/l-2:7/facts", url("SELECT * FROM ScoreDetails WHERE ContactId = 'l-2:7'"));
         assertEquals("l-1:7", details.getContactId());
         assertTrue(details.isFlagged());
     }

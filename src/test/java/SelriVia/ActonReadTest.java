@@ -2,6 +2,8 @@ package SelriVia;
 
 import static org.junit.Assert.*;
 
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +85,28 @@ public class ActonReadTest {
         assertEquals("[Mail 1, Out]", column(rows, "What").toString());
         assertEquals("[5, 2]", column(rows, "Score").toString());
         assertEquals("l-1:1", rows.get(1).get("ContactId"));
+        assertEquals("[sent, opt-out]", column(read("SELECT ActivityId, Verb FROM ScoreDetails WHERE ContactId = 'l-1:1'"), "Verb").toString());
+    }
+
+    @Test
+    public void aScoredActivityMissingFromTheActivityListKeepsWhatItHolds() throws Exception {
+        HttpServer facts = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        facts.createContext("/", exchange -> {
+            byte[] body = "{\"activity\":{\"score\":4,\"ScoreDetails\":[{\"id\":\"a9\",\"score\":4}]},\"activitylist\":[]}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        facts.start();
+        System.setProperty("acton.url", "http://localhost:" + facts.getAddress().getPort());
+        try {
+            List<ActonRow> rows = read("SELECT * FROM ScoreDetails WHERE ContactId = 'l-1:1'");
+            assertEquals("[a9]", column(rows, "ActivityId").toString());
+            assertEquals("[null]", column(rows, "Verb").toString());
+        } finally {
+            System.setProperty("acton.url", ActonFilterTest.api.getUrl());
+            facts.stop(0);
+        }
     }
 
     @Test
