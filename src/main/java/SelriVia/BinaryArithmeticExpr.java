@@ -83,7 +83,7 @@ public final class BinaryArithmeticExpr extends Expression {
 		} catch(Exception e){
 		}
 		double result = 0.0;
-		// BitwiseAND and any other operator fall through with result 0.0.
+		// Any other operator falls through with result 0.0.
 		if (ArithmeticOperator.PLUS == operator) {
 			result = lVal + rVal;
 		} else if (ArithmeticOperator.MINUS == operator) {
@@ -99,6 +99,8 @@ public final class BinaryArithmeticExpr extends Expression {
 						MessageCatalog.format("Divide by zero."));
 			}
 			result = lVal / rVal;
+		} else if (ArithmeticOperator.BitwiseAND == operator) {
+			result = (long) lVal & (long) rVal;
 		}
 		return new Value(ValueType.DOUBLE, Double.valueOf(result));
 	}

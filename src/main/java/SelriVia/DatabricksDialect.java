@@ -242,7 +242,7 @@ public class DatabricksDialect extends BaseDialect
         vtype = new TypeDescriptor();
         vtype.typeName = "DECIMAL";
         vtype.dataType = Types.DECIMAL;
-        // Decimal columns default to precision 38 with scale 0, and the maximum scale is also 0.
+        // Decimal columns default to precision 38 with scale 0; the scale may be up to 38.
         vtype.precision = 38;
         vtype.createFormat = "DECIMAL({0},{1})";
         vtype.createParams = "precision, scale";
@@ -252,7 +252,7 @@ public class DatabricksDialect extends BaseDialect
         vtype.defaultPrecision = "38";
         vtype.defaultScale = "0";
         vtype.maxPrecision = "38";
-        vtype.maxScale = "0";
+        vtype.maxScale = "38";
         types.add(vtype);
 
         vtype = new TypeDescriptor();
@@ -422,8 +422,8 @@ public class DatabricksDialect extends BaseDialect
         }
 
         // columns with values but no value mode get mode 1
-        if (col.valueMode == 0 && col.values != null && col.values.length > 0)
-            col.valueMode = 1;
+        if (restrictions.valueMode == 0 && restrictions.values != null && restrictions.values.length > 0)
+            restrictions.valueMode = 1;
 
         return super.applyColumnRestrictions(bulkCommand, stmt, restrictions);
     }

@@ -164,7 +164,7 @@ class Http2Session
     WindowUpdateFrame windowUpdateFrame = new WindowUpdateFrame();
     // The connection window is enlarged by the same amount advertised in SETTINGS; with the
     // default 2097152 the local count becomes 2162687.
-    windowUpdateFrame.setVersion(initialWindowSize);
+    windowUpdateFrame.setIncrement(initialWindowSize);
     write(windowUpdateFrame.serialize());
     logMessage("Send HTTP/2 Frame type is WindowUpdateFrame(" + windowUpdateFrame.getDescription() + ").", "HTTP2");
     
@@ -198,7 +198,8 @@ class Http2Session
     if (timeout <= 0) {
       return;
     }
-    if (System.currentTimeMillis() > deadline) {
+    // Before the first stream there is none to cancel.
+    if (writer != null && System.currentTimeMillis() > deadline) {
       writer.onTimeout();
     }
   }

@@ -263,8 +263,8 @@ public class InsertStatement
     }
   }
   
-  public SelectStatement getQuery() {
-    return (SelectStatement)subquery;
+  public SqlStatement getQuery() {
+    return subquery;
   }
   
   public void setQuery(SelectStatement subquery) {

@@ -140,10 +140,10 @@ public class MetadataAwareSelect extends BaseSelect {
         SourceNode from = getSource();
 
         // An existing plan is reused only if a result was already fetched and its query text
-        // matches the current one ignoring case; otherwise a new plan is built.
+        // matches the current one exactly (literals keep their case); otherwise a new plan is built.
         if (plan != null
                 && lastResult != null
-                && StringUtils.equalsIgnoreCase(plan.getRequest().getQuery().getText(),query.getText())) {
+                && plan.getRequest().getQuery().getText().equals(query.getText())) {
             return from.fetch(plan, parameters, chunkSize);
         }
 

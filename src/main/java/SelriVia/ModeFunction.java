@@ -25,7 +25,7 @@ public class ModeFunction  implements AggregateFunction {
         //Get number occurrences of each unique value
         var count = 0;
         var occurrences = new Hashtable();
-        // A null values array adds no counts here, but the final length check throws on it.
+        // A null values array adds no counts, and so gives "".
         for (var i = 0; values != null && i < values.length; i++){
             var currentValue = values[i];
             //add to the occurrence count, handling if it doesn't already exist
@@ -59,7 +59,7 @@ public class ModeFunction  implements AggregateFunction {
 
         // When every value is distinct there is no mode, and "" is returned; an empty array also
         // gives "".
-        return occurrences.size() == values.length || modeSorted.length < modeIndex ? "" : DecimalUtils.format(modeSorted[modeIndex-1]);
+        return modeSorted.length < modeIndex || occurrences.size() == values.length ? "" : DecimalUtils.format(modeSorted[modeIndex-1]);
 
     }
 }

@@ -30,8 +30,7 @@ public final class WildcardPattern extends AbstractPattern implements Matcher
         if(StringUtils.isNullOrEmpty(v))
             return false;
 
-        // Matches only the literal text "*", not any value.
-        return v.equals("*");
+        return true;
     }
 
     /** {@inheritDoc} */

@@ -12,7 +12,7 @@ class WindowUpdateFrame
   /**
    * Sets the window size increment, the one value the frame carries.
    */
-  public void setVersion(int increment) {
+  public void setIncrement(int increment) {
     this.increment = increment;
   }
   

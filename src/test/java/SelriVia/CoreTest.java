@@ -124,7 +124,7 @@ public class CoreTest {
 
         WildcardPattern star = new WildcardPattern();
         assertTrue(star.matches("*"));
-        assertFalse(star.matches("abc"));
+        assertTrue(star.matches("abc"));
         assertFalse(star.matches(null));
         assertTrue(((WildcardPattern) star.clone()).matches("*"));
 

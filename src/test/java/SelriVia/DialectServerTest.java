@@ -115,5 +115,8 @@ public class DialectServerTest {
         col.options = 0;
         assertEquals(0x31, d.applyColumnRestrictions(null, null, col).flags);
         assertEquals(2, logged.size());
+        col.values = new String[] { "x" };
+        assertEquals(1, d.applyColumnRestrictions(null, null, col).valueMode);
+        assertEquals(0, col.valueMode);
     }
 }

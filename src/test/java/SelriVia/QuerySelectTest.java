@@ -113,10 +113,12 @@ public class QuerySelectTest {
         run(select, "SELECT * FROM Campaigns", SelectMode.Rows, "ExpandAsteriskColumn", "true");
         assertEquals("Id", select.query.getColumns().get(0).getName());
         QueryPlan plan = select.plan;
-        run(select, "select * from campaigns", SelectMode.Rows, "ExpandAsteriskColumn", "true");
+        run(select, "SELECT * FROM Campaigns", SelectMode.Rows, "ExpandAsteriskColumn", "true");
         assertSame(plan, select.plan);
         run(select, "SELECT Name FROM Campaigns", SelectMode.Rows);
         assertNotSame(plan, select.plan);
+        run(select, "SELECT Name FROM Campaigns WHERE Name = 'Fall'", SelectMode.Rows, "QueryEngineMode", "CaseSensitive");
+        assertEquals(0, run(select, "SELECT Name FROM Campaigns WHERE Name = 'FALL'", SelectMode.Rows, "QueryEngineMode", "CaseSensitive").getRows().size());
         try {
             rows("SELECT Nope FROM List_Leads");
             fail();

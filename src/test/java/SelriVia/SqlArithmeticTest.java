@@ -22,6 +22,7 @@ public class SqlArithmeticTest {
         assertEquals("14.0", eval(ArithmeticOperator.MULTIPLY, seven, two).asString(null));
         assertEquals("3.5", eval(ArithmeticOperator.DIVIDE, seven, two).asString(null));
         assertEquals("1.0", eval(ArithmeticOperator.MODULUS, seven, two).asString(null));
+        assertEquals("2.0", eval(ArithmeticOperator.BitwiseAND, seven, two).asString(null));
         assertEquals(ValueType.DOUBLE, eval(ArithmeticOperator.PLUS, seven, two).getType());
         assertEquals("72", eval(ArithmeticOperator.CONCAT, seven, two).asString(null));
         Expression a = lit(ValueType.STRING, "a"), b = lit(ValueType.STRING, "b");

@@ -45,7 +45,7 @@ public class SqlInsertTest {
         InsertStatement sel = insert("INSERT INTO t (a) SELECT a FROM u");
         assertEquals("u", sel.getQuery().getTableName());
         assertEquals("a", sel.getQuery().getColumns().get(0).getName());
-        assertTrue(insert("INSERT INTO t (a, b) (SELECT * FROM u)").getQuery().hasWildcard());
+        assertTrue(((SelectStatement) insert("INSERT INTO t (a, b) (SELECT * FROM u)").getQuery()).hasWildcard());
 
         InsertStatement exec = insert("INSERT INTO t EXEC p");
         assertEquals("p", ((ExecStatement) exec.subquery).getProcedure());

@@ -102,6 +102,9 @@ public class WireHttp2SessionTest {
     Http2Session session = new Http2Session(new HttpConnection("localhost", port));
     session.setTimeout(1);
     session.start();
+    Http2Session idle = new Http2Session(new HttpConnection("localhost", port));
+    idle.setTimeout(1);
+    idle.start();
     session.sendHeaders(request("POST", "/d"), false);
     session.writeData("ab".getBytes(), 0, 2, false);
     session.checkTimeout();
@@ -110,8 +113,10 @@ public class WireHttp2SessionTest {
     session.sendHeaders(request("POST", "/e"), false);
     Thread.sleep(1200);
     session.checkTimeout();
+    idle.checkTimeout();
     assertEquals(List.of("3 POST /e e reset"), take(1));
     session.disconnect();
+    idle.disconnect();
   }
 
   @Test
