@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Select class that takes advantage of dynamic metadata like dependent columns.
@@ -143,7 +144,7 @@ public class MetadataAwareSelect extends BaseSelect {
         // matches the current one exactly (literals keep their case); otherwise a new plan is built.
         if (plan != null
                 && lastResult != null
-                && plan.getRequest().getQuery().getText().equals(query.getText())) {
+                && Objects.equals(plan.getRequest().getQuery().getText(), query.getText())) {
             return from.fetch(plan, parameters, chunkSize);
         }
 
