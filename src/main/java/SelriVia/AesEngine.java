@@ -9,10 +9,10 @@ import javax.crypto.Cipher;
 public class AesEngine
 {
     /**
-     * Encrypts one 16-byte block in place with the keyed cipher; keyInfo is the key length in bits,
+     * Encrypts one 16-byte block in place with the keyed cipher; keyBits is the key length in bits,
      * which the JDK cipher already carries.
      */
-    static void encryptBlock(byte[] block, Cipher roundKeys, int keyInfo)
+    static void encryptBlock(byte[] block, Cipher roundKeys, int keyBits)
     {
         try
         {

@@ -12,7 +12,7 @@ public class CipherState
     byte[] cipherKey;
     // The JDK's AES in ECB mode, keyed once: it holds the expanded round keys.
     Cipher roundKeys;
-    int keyInfo;
+    int keyBits;
 
     byte[] hashState;
     byte[] counter;
@@ -42,6 +42,6 @@ public class CipherState
             throw new CryptoException("Invalid key.");
         }
         cipherKey = key;
-        keyInfo = key.length * 8;
+        keyBits = key.length * 8;
     }
 }

@@ -1,8 +1,8 @@
 package SelriVia;
 
 /**
- * AES-GCM with a streaming API: phase 0 takes AAD (or the nonce), phase 1 takes hashed input
- * before encryption, phase 2 encrypts or decrypts, and computeTag returns the state to phase 0.
+ * AES-GCM with a streaming API: phase 0 takes the nonce, phase 1 takes the AAD (hashed input
+ * before encryption), phase 2 encrypts or decrypts, and computeTag returns the state to phase 0.
  */
 public class GcmMode extends AbstractCipher
 {
@@ -58,7 +58,7 @@ public class GcmMode extends AbstractCipher
     private static void initHTable(CipherState state)
     {
         final byte[] h = new byte[16];
-        AesEngine.encryptBlock(h, state.roundKeys, state.keyInfo);
+        AesEngine.encryptBlock(h, state.roundKeys, state.keyBits);
 
         long hi = readInt(h, 0) << 32 | readInt(h, 4);
         long lo = readInt(h, 8) << 32 | readInt(h, 12);
@@ -93,7 +93,7 @@ public class GcmMode extends AbstractCipher
         }
     }
 
-    public static void updateAad(CipherState state, byte[] in) throws CryptoException
+    public static void updateNonce(CipherState state, byte[] in) throws CryptoException
     {
 
         if(state.phase != 0)
@@ -154,10 +154,10 @@ public class GcmMode extends AbstractCipher
     }
 
     /**
-     * The first call after the AAD phase derives the initial counter from the bytes gathered so
+     * The first call after the nonce phase derives the initial counter from the bytes gathered so
      * far.
      */
-    public static void updateCiphertext(CipherState state, byte[] in) throws CryptoException
+    public static void updateAad(CipherState state, byte[] in) throws CryptoException
     {
         if(state.blockOffset > 16 || state.blockOffset < 0)
             throw new CryptoException("Invalid arguments.");
@@ -271,7 +271,7 @@ public class GcmMode extends AbstractCipher
             // counter 1 is left for the tag.
             incrementCounter(state);
             System.arraycopy(state.counter,0,state.block,0,16);
-            AesEngine.encryptBlock(state.block,state.roundKeys,state.keyInfo);
+            AesEngine.encryptBlock(state.block,state.roundKeys,state.keyBits);
 
             state.blockOffset = 0;
             state.phase = 2;
@@ -303,7 +303,7 @@ public class GcmMode extends AbstractCipher
                     multiplyH(state,state.hashState);
                     incrementCounter(state);
                     System.arraycopy(state.counter,0,state.block,0,16);
-                    AesEngine.encryptBlock(state.block,state.roundKeys,state.keyInfo);
+                    AesEngine.encryptBlock(state.block,state.roundKeys,state.keyBits);
                 }
             }
             else
@@ -323,7 +323,7 @@ public class GcmMode extends AbstractCipher
                     multiplyH(state,state.hashState);
                     incrementCounter(state);
                     System.arraycopy(state.counter,0,state.block,0,16);
-                    AesEngine.encryptBlock(state.block,state.roundKeys,state.keyInfo);
+                    AesEngine.encryptBlock(state.block,state.roundKeys,state.keyBits);
                 }
             }
         }
@@ -338,7 +338,7 @@ public class GcmMode extends AbstractCipher
                 multiplyH(state,state.hashState);
                 incrementCounter(state);
                 System.arraycopy(state.counter,0,state.block,0,16);
-                AesEngine.encryptBlock(state.block,state.roundKeys,state.keyInfo);
+                AesEngine.encryptBlock(state.block,state.roundKeys,state.keyBits);
                 state.blockOffset = 0;
             }
 
@@ -388,7 +388,7 @@ public class GcmMode extends AbstractCipher
 
         multiplyH(state,state.hashState);
         System.arraycopy(state.tagMask,0,state.block,0,16);
-        AesEngine.encryptBlock(state.block,state.roundKeys,state.keyInfo);
+        AesEngine.encryptBlock(state.block,state.roundKeys,state.keyBits);
 
         for(int idx = 0; idx < 16 && idx < out.length; idx++)
             out[idx] = (byte)(state.block[idx] ^ state.hashState[idx]);

@@ -27,8 +27,8 @@ public class CryptoGcmTest {
     static byte[] gcm(byte[] key, byte[] nonce, byte[] aad, byte[] data, boolean encrypt) throws Exception {
         CipherState s = new CipherState(key);
         GcmMode.init(s);
-        GcmMode.updateAad(s, nonce);
-        GcmMode.updateCiphertext(s, aad);
+        GcmMode.updateNonce(s, nonce);
+        GcmMode.updateAad(s, aad);
         byte[] out = Arrays.copyOf(data, data.length + 16);
         for (int from : new int[] {0, 16}) {
             int to = from == 0 ? 16 : data.length;
@@ -77,12 +77,12 @@ public class CryptoGcmTest {
         GcmMode.init(s);
         byte[] b = new byte[16];
         assertThrows(CryptoException.class, () -> GcmMode.computeTag(s, b));
-        GcmMode.updateAad(s, bytes(12, 0));
+        GcmMode.updateNonce(s, bytes(12, 0));
         assertThrows(CryptoException.class, () -> GcmMode.crypt(s, b, b, true));
-        GcmMode.updateCiphertext(s, b);
-        assertThrows(CryptoException.class, () -> GcmMode.updateAad(s, b));
+        GcmMode.updateAad(s, b);
+        assertThrows(CryptoException.class, () -> GcmMode.updateNonce(s, b));
         GcmMode.crypt(s, b, new byte[16], true);
-        assertThrows(CryptoException.class, () -> GcmMode.updateCiphertext(s, b));
+        assertThrows(CryptoException.class, () -> GcmMode.updateAad(s, b));
         GcmMode.computeTag(s, b);
         assertThrows(CryptoException.class, () -> GcmMode.crypt(s, b, b, true));
     }
