@@ -7,10 +7,10 @@ class HashAlgorithmNames {
      * Lowercasing with the root locale keeps names like "SHA1" stable whatever the default locale
      * is.
      */
-    private static final Locale ROOT_LOCALE = new Locale("");
+    private static final Locale ROOT_LOCALE = Locale.ROOT;
 
     public static boolean equalsIgnoreCase(String a, String b) {
-        return equalsIgnoreCase(a, b, (Locale) null);
+        return equalsIgnoreCase(a, b, null);
     }
 
     public static boolean equalsIgnoreCase(String a, String b, Locale locale) {

@@ -254,8 +254,8 @@ class Http2Session
     connection.addHeader(key, val);
   }
   
-  public void logMessage(String msg, String text) {
-    connection.log(msg, text);
+  public void logMessage(String msg, String category) {
+    connection.log(msg, category);
   }
   
   /**

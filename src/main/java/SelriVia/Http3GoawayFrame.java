@@ -16,10 +16,10 @@ class Http3GoawayFrame extends Http3FrameBase {
 
 	@Override
 	protected void encodePayload() {
-		FrameBuffer fr = new FrameBuffer();
+		FrameBuffer fw = new FrameBuffer();
 
-		fr.writeVarInt(streamId);
-		this.setPayload(fr.toByteArray());
+		fw.writeVarInt(streamId);
+		this.setPayload(fw.toByteArray());
 	}
 
 	@Override

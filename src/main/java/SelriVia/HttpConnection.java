@@ -85,9 +85,9 @@ class HttpConnection implements Http2Channel
   }
   
   /**
-   * Logs the message at FINE level to the java.util.logging logger "SelriVia." plus the text.
+   * Logs the message at FINE level to the java.util.logging logger "SelriVia." plus the category.
    */
-  public void log(String msg, String text) {
-    java.util.logging.Logger.getLogger("SelriVia." + text).fine(msg);
+  public void log(String msg, String category) {
+    java.util.logging.Logger.getLogger("SelriVia." + category).fine(msg);
   }
 }

@@ -5,5 +5,5 @@ package SelriVia;
  */
 public abstract interface IntCallback
 {
-  public abstract void onCount(int paramInt);
+  public abstract void onCount(int count);
 }

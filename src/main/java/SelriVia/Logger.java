@@ -9,7 +9,7 @@ public interface Logger extends LogSink
 	
 	public abstract void logKeyValue(String logLevel, int bytesSent, String message);
 	
-	public abstract void logBytes(byte[] bytes, boolean cutMesage); 
+	public abstract void logBytes(byte[] bytes, boolean cutMessage); 
 	
 	public abstract void logWarning(int logLevel, String message);
 	

@@ -14,11 +14,11 @@ class PacketBuffer extends FrameBuffer {
     }
 
     public void writeInt(int value) {
-        writeBytes(ByteBuffer.allocate(4).putInt(value).array());
+        writeBytes(ByteBuffer.allocate(Integer.BYTES).putInt(value).array());
     }
 
     public int readInt() {
-        return ByteBuffer.wrap(readBytes(4)).getInt();
+        return ByteBuffer.wrap(readBytes(Integer.BYTES)).getInt();
     }
 
     /**

@@ -5,7 +5,7 @@ package SelriVia;
  */
 public abstract interface ValueListener
 {
-  public abstract void onStatus(int paramInt, String paramString);
+  public abstract void onStatus(int status, String message);
   
   public abstract void onEntry(String paramString1, String paramString2, String paramString3, String paramString4);
   
