@@ -39,13 +39,13 @@ public class AlterTableStatement
   {
     super(parent);
     SqlParser.parse(this, sw);
-    sw.setPrefix("ALTER");
-    sw.setPrefix("TABLE");
+    sw.expect("ALTER");
+    sw.expect("TABLE");
     table = SqlParser.parseTableName(sw, parent);
     catalog = table.getCatalog();
     tableName = table.getTable();
-    sw.setPrefix("ADD");
-    sw.setOption("COLUMN");
+    sw.expect("ADD");
+    sw.readIf("COLUMN");
     action = new Action(AlterActionType.ADD_COLUMN, SqlParser.parseColumnSpec(sw, parent));
   }
   

@@ -22,46 +22,46 @@ public class CacheOptionStatement
   }
   
   public void parseOptions(StatementWrapper sw) throws Exception {
-    sw.lastRow();
-    // Peeks at the keyword; each branch then consumes it with lastRow().
-    SqlToken tok = sw.nextRow();
+    sw.next();
+    // Peeks at the keyword; each branch then consumes it with next().
+    SqlToken tok = sw.peek();
     if (tok.equalsIgnoreCaseText("CONNECTION"))
     {
-      sw.lastRow();
-      sw.setOption("SCHEMA");
-      sw.setOption("CACHE");
+      sw.next();
+      sw.readIf("SCHEMA");
+      sw.readIf("CACHE");
       connection = true;
     }
     else if (tok.equalsIgnoreCaseText("SCHEMA"))
     {
-      sw.lastRow();
-      sw.setOption("CACHE");
+      sw.next();
+      sw.readIf("CACHE");
       schema = true;
     }
     else if (tok.equalsIgnoreCaseText("MAX"))
     {
-      sw.lastRow();
-      sw.setOption("CONNECTIONS");
+      sw.next();
+      sw.readIf("CONNECTIONS");
       try
       {
-        tok = sw.lastRow();
+        tok = sw.next();
         // Any parse failure, including a missing or non-numeric token, is reported as a syntax
         // error; -1 means no limit was given.
         maxConnections = Integer.parseInt(tok.text);
       }
       catch (Exception e)
       {
-        throw sw.checkError(MessageCatalog.format("Syntax error near [{0}]. Expected an integer value.", new Object[] { tok.text }));
+        throw sw.syntaxError(MessageCatalog.format("Syntax error near [{0}]. Expected an integer value.", new Object[] { tok.text }));
       }
     }
     else
     {
-      sw.lastRow();
+      sw.next();
       cacheName = tok.text;
       // A name is accepted only if the statement has not ended after it.
       if (!sw.isOpen())
       {
-        throw sw.checkError(MessageCatalog.format("Syntax error near [{0}]", new Object[] { tok.text }));
+        throw sw.syntaxError(MessageCatalog.format("Syntax error near [{0}]", new Object[] { tok.text }));
       }
     }
   }

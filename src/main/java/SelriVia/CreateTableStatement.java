@@ -14,18 +14,18 @@ public class CreateTableStatement
   {
     super(parent);
     SqlParser.parse(this, sw);
-    sw.setPrefix("CREATE");
-    if (!sw.nextRow().equalsIgnoreCaseText("TABLE")) {
-      tableType = sw.lastRow().text;
+    sw.expect("CREATE");
+    if (!sw.peek().equalsIgnoreCaseText("TABLE")) {
+      tableType = sw.next().text;
     }
-    sw.setPrefix("TABLE");
+    sw.expect("TABLE");
     setTable(SqlParser.parseTableName(sw, parent));
-    sw.setPrefix(SqlToken.OPEN_PAREN.text);
+    sw.expect(SqlToken.OPEN_PAREN.text);
     do
     {
       getColumns().add(SqlParser.parseColumnSpec(sw, parent));
-    } while (sw.setOption(","));
-    sw.setPrefix(SqlToken.CLOSE_PAREN.text);
+    } while (sw.readIf(","));
+    sw.expect(SqlToken.CLOSE_PAREN.text);
   }
   
   private CreateTableStatement(ParseContext parent)

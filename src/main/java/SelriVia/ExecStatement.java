@@ -12,10 +12,10 @@ public class ExecStatement
     throws Exception
   {
     super(parent);
-    sw.lastRow();
+    sw.next();
     ParsedName name = SqlParser.parseTableName(sw, parent);
     if (name.getTable() == null) {
-      throw sw.checkError(MessageCatalog.format("Expected procedure name. Found: {0}", sw.nextRow()));
+      throw sw.syntaxError(MessageCatalog.format("Expected procedure name. Found: {0}", sw.peek()));
     }
     procedure = name.getTable();
     catalog = name.getCatalog();

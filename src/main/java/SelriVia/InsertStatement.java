@@ -14,7 +14,7 @@ public class InsertStatement
   private boolean useDefaults = false;
   private Condition whereClause;
   private ObjectList<Expression[]> valueRows = new ObjectList();
-  private InsertClause source;
+  private InsertClause output;
   
   public InsertStatement(ParseContext parent) { super(parent);
   }
@@ -80,37 +80,37 @@ public class InsertStatement
     return keyword;
   }
   
-  public InsertClause getSource() {
-    return source;
+  public InsertClause getOutput() {
+    return output;
   }
   
   public InsertStatement(StatementWrapper sw, ParseContext parent)
     throws Exception
   {
     super(parent);
-    sw.lastRow();
+    sw.next();
     parseInto(sw);
     // Two tokens of lookahead tell a column list "(a, b)" from a parenthesised "(SELECT ...".
-    SqlToken[] tvals = sw.readRows(2);
+    SqlToken[] tvals = sw.peek(2);
     if (tvals[0].equalsIgnoreCaseText("DEFAULT"))
     {
-      sw.lastRow();
-      sw.setOption("VALUES");
+      sw.next();
+      sw.readIf("VALUES");
       useDefaults = true;
       return;
     }
     if ((tvals[0].equals(SqlToken.OPEN_PAREN)) && (!tvals[1].equalsIgnoreCaseText("SELECT")))
     {
-      sw.setPrefix(SqlToken.OPEN_PAREN.text);
+      sw.expect(SqlToken.OPEN_PAREN.text);
       columns = SqlParser.parseColumnList(sw, this);
-      sw.setPrefix(SqlToken.CLOSE_PAREN.text);
+      sw.expect(SqlToken.CLOSE_PAREN.text);
     }
     else
     {
       // Empty column list means VALUES may hold any number of values.
       columns = new ObjectList();
     }
-    SqlToken[] vars = sw.readRows(2);
+    SqlToken[] vars = sw.peek(2);
     if ((vars[0].equalsIgnoreCaseText("SELECT")) || ((vars[0].type == SqlToken.OPEN_PAREN.type) && (vars[1]
       .equalsIgnoreCaseText("SELECT"))))
     {
@@ -120,7 +120,7 @@ public class InsertStatement
         .size()) && (!((SelectStatement)subquery)
         .hasWildcard()))
       {
-        throw sw.checkError(MessageCatalog.format("SQL column count does not match."));
+        throw sw.syntaxError(MessageCatalog.format("SQL column count does not match."));
       }
     }
     else if (vars[0].equalsIgnoreCaseText("EXEC"))
@@ -129,11 +129,11 @@ public class InsertStatement
     }
     else
     {
-      source = SqlParser.parseInsertClause(sw, this);
-      SqlToken tok = sw.lastRow();
+      output = SqlParser.parseInsertClause(sw, this);
+      SqlToken tok = sw.next();
       if (!tok.equalsIgnoreCaseText("VALUES"))
       {
-        throw sw.checkError(MessageCatalog.format("Expected 'VALUES'. Found: {0}", tok));
+        throw sw.syntaxError(MessageCatalog.format("Expected 'VALUES'. Found: {0}", tok));
       }
       
       for (;;)
@@ -144,10 +144,10 @@ public class InsertStatement
         valueRows.add(values.toArray(new Expression[0]));
         
         // A comma after a row starts another row, e.g. VALUES (1,2),(3,4) gives two rows.
-        if (!sw.nextRow().equalsIgnoreCaseText(",")) {
+        if (!sw.peek().equalsIgnoreCaseText(",")) {
           break;
         }
-        sw.lastRow();
+        sw.next();
       }
       SqlParser.parseTail(this, sw);
     }
@@ -198,16 +198,16 @@ public class InsertStatement
     useDefaults = sourceStatement.useDefaults;
     whereClause = (sourceStatement.whereClause == null ? null : (Condition)sourceStatement.whereClause
       .clone());
-    this.source = (sourceStatement.source == null ? null : (InsertClause)sourceStatement.source
+    this.output = (sourceStatement.output == null ? null : (InsertClause)sourceStatement.output
       .clone());
   }
   
   public void parseInto(StatementWrapper sw) throws Exception {
-    sw.setPrefix("INTO");
+    sw.expect("INTO");
     ParsedName tn = SqlParser.parseTableName(sw, parent);
     if (StringUtils.isNullOrEmpty(tn.getTable()))
     {
-      throw sw.checkError(MessageCatalog.format("Expected table name but statement ended prematurely."));
+      throw sw.syntaxError(MessageCatalog.format("Expected table name but statement ended prematurely."));
     }
     tableName = tn.getTable();
     // Catalog is normalised through ParsedName.create so it matches the stored table name.
@@ -215,23 +215,23 @@ public class InsertStatement
   }
   
   private void parseValues(StatementWrapper sw, ArrayList<Expression> values) throws Exception {
-    SqlToken tok = sw.lastRow();
+    SqlToken tok = sw.next();
     if (!tok.equalsIgnoreCaseText("("))
     {
-      throw sw.checkError(MessageCatalog.format("Expected '('. Found: {0}", tok));
+      throw sw.syntaxError(MessageCatalog.format("Expected '('. Found: {0}", tok));
     }
     
     int i = 0;
     // Rejects more values than listed columns before parsing the extra one.
     for (;;) { if ((columns.size() > 0) && (i >= columns.size()))
       {
-        throw sw.checkError(MessageCatalog.format("VALUES clause does not match with columns list."));
+        throw sw.syntaxError(MessageCatalog.format("VALUES clause does not match with columns list."));
       }
       
       Expression param = SqlParser.parseValue(sw, this);
       if (param == null)
       {
-        throw sw.checkError(MessageCatalog.format("Expected value but statement ended prematurely."));
+        throw sw.syntaxError(MessageCatalog.format("Expected value but statement ended prematurely."));
       }
       
       // a bare identifier in VALUES is taken as a string literal
@@ -245,21 +245,21 @@ public class InsertStatement
         // Each listed column is replaced by one carrying its value, so getValueRows() can rebuild
         // the row from columns.
         ColumnExpression curr = (ColumnExpression)columns.get(i);
-        ColumnExpression prev = new ColumnExpression(curr
+        ColumnExpression withValue = new ColumnExpression(curr
           .getName(), param);
-        columns.set(i, prev);
+        columns.set(i, withValue);
       }
       i++;
       
-      if (!sw.nextRow().equalsIgnoreCaseText(","))
+      if (!sw.peek().equalsIgnoreCaseText(","))
         break;
-      sw.lastRow();
+      sw.next();
     }
-    sw.setPrefix(SqlToken.CLOSE_PAREN.text);
+    sw.expect(SqlToken.CLOSE_PAREN.text);
     // Fewer values than listed columns is also an error, so counts must match exactly.
     if ((columns.size() > 0) && (i < columns.size()))
     {
-      throw sw.checkError(MessageCatalog.format("VALUES clause does not match with columns list."));
+      throw sw.syntaxError(MessageCatalog.format("VALUES clause does not match with columns list."));
     }
   }
   

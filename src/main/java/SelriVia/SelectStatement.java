@@ -20,40 +20,40 @@ public class SelectStatement
     super(parent);
     SqlParser.parse(this, sw);
     boolean nested = sw.getCount() > 0;
-    sw.setPrefix("SELECT");
-    if (sw.setOption(SqlToken.MULTIPLY.text)) {
+    sw.expect("SELECT");
+    if (sw.readIf(SqlToken.MULTIPLY.text)) {
       wildcard = true;
       getColumns().add(new WildcardItem());
     } else {
       setColumns(SqlParser.parseSelectList(sw, this));
     }
-    if (sw.setOption("FROM"))
+    if (sw.readIf("FROM"))
     {
       ParsedName tn = SqlParser.parseTableName(sw, parent);
       tableName = tn.getTable();
       catalog = tn.getCatalog();
       table = (tableName == null ? null : new TableReference(tn));
     }
-    if (sw.setOption("WHERE")) {
+    if (sw.readIf("WHERE")) {
       where = SqlParser.parseCondition(sw, this);
     }
-    if (sw.setOption("LIMIT"))
+    if (sw.readIf("LIMIT"))
     {
-      SqlToken count = sw.lastRow();
+      SqlToken count = sw.next();
       if ((count.isDelimited) || (!count.text.matches("\\d+"))) {
-        throw sw.checkError(MessageCatalog.format("Expected a number. Found: {0}", count));
+        throw sw.syntaxError(MessageCatalog.format("Expected a number. Found: {0}", count));
       }
       limit = Integer.parseInt(count.text);
     }
     // The union's left is this SELECT as read so far; the rest, a SELECT of its own, is its right.
-    if (sw.setOption("UNION"))
+    if (sw.readIf("UNION"))
     {
       union = new UnionView((TableSource) clone(), null);
-      union.setMode(sw.setOption("ALL") ? UnionMode.All : UnionMode.Distinct);
+      union.setMode(sw.readIf("ALL") ? UnionMode.All : UnionMode.Distinct);
       union.setRightSource(new SelectStatement(sw, parent));
     }
     // A query standing in parentheses is followed by their ')'; else only a closing ';' may follow.
-    if (!nested || !sw.nextRow().equals(SqlToken.CLOSE_PAREN)) {
+    if (!nested || !sw.peek().equals(SqlToken.CLOSE_PAREN)) {
       SqlParser.parseTail(this, sw);
     }
   }

@@ -25,10 +25,10 @@ public final class SqlParser
   public static ParsedName parseTableName(StatementWrapper sw, ParseContext parent)
   {
     List<String> parts = new ArrayList<String>();
-    while ((sw.nextRow().type == TokenType.Identifier) && (!sw.nextRow().isEmpty()))
+    while ((sw.peek().type == TokenType.Identifier) && (!sw.peek().isEmpty()))
     {
-      parts.add(sw.lastRow().text);
-      if (!sw.setOption(SqlToken.DOT.text)) {
+      parts.add(sw.next().text);
+      if (!sw.readIf(SqlToken.DOT.text)) {
         break;
       }
     }
@@ -46,7 +46,7 @@ public final class SqlParser
     do
     {
       columns.add(new ColumnExpression(parseColumnName(sw, statement.parent)));
-    } while (sw.setOption(","));
+    } while (sw.readIf(","));
     return columns;
   }
   
@@ -58,7 +58,7 @@ public final class SqlParser
   {
     String name = parseTableName(sw, parent).getTable();
     if (name == null) {
-      throw sw.checkError(MessageCatalog.format("Expected column name. Found: {0}", sw.nextRow()));
+      throw sw.syntaxError(MessageCatalog.format("Expected column name. Found: {0}", sw.peek()));
     }
     return name;
   }
@@ -73,14 +73,14 @@ public final class SqlParser
     do
     {
       Expression column = parseValue(sw, statement);
-      while ((column instanceof ColumnExpression) && (sw.setOption(SqlToken.DOT.text))) {
+      while ((column instanceof ColumnExpression) && (sw.readIf(SqlToken.DOT.text))) {
         column = parseValue(sw, statement);
       }
       if (column == null) {
-        throw sw.checkError(MessageCatalog.format("Expected column name. Found: {0}", sw.nextRow()));
+        throw sw.syntaxError(MessageCatalog.format("Expected column name. Found: {0}", sw.peek()));
       }
       columns.add(column);
-    } while (sw.setOption(","));
+    } while (sw.readIf(","));
     return columns;
   }
   
@@ -90,10 +90,10 @@ public final class SqlParser
   public static SelectStatement parseQuery(StatementWrapper sw, ParseContext parent)
     throws Exception
   {
-    boolean paren = sw.setOption(SqlToken.OPEN_PAREN.text);
+    boolean paren = sw.readIf(SqlToken.OPEN_PAREN.text);
     SelectStatement query = new SelectStatement(sw, parent);
     if (paren) {
-      sw.setPrefix(SqlToken.CLOSE_PAREN.text);
+      sw.expect(SqlToken.CLOSE_PAREN.text);
     }
     return query;
   }
@@ -104,28 +104,28 @@ public final class SqlParser
    */
   public static Expression parseValue(StatementWrapper sw, SqlStatement statement)
   {
-    SqlToken tok = sw.nextRow();
+    SqlToken tok = sw.peek();
     if (tok.type == TokenType.Null)
     {
-      sw.lastRow();
+      sw.next();
       return new LiteralExpression(ValueType.NULL, null);
     }
     if ((tok.isParameter()) && (statement.parent != null) && (!statement.parent.parameters.isEmpty()))
     {
-      sw.lastRow();
+      sw.next();
       return new LiteralExpression(ValueType.STRING, statement.parent.parameters.remove(0));
     }
-    SqlToken[] signed = sw.readRows(2);
+    SqlToken[] signed = sw.peek(2);
     if ((signed[0].equals(SqlToken.MINUS) || signed[0].equals(SqlToken.PLUS)) && (isNumber(signed[1])))
     {
-      sw.lastRow();
-      sw.lastRow();
+      sw.next();
+      sw.next();
       return new LiteralExpression(ValueType.DOUBLE, (signed[0].equals(SqlToken.MINUS) ? "-" : "") + signed[1].text);
     }
     if ((tok.type != TokenType.Identifier) || ((tok.isEmpty()) && (!tok.isDelimited))) {
       return null;
     }
-    sw.lastRow();
+    sw.next();
     if ("'".equals(tok.prefix)) {
       return new LiteralExpression(ValueType.STRING, tok.text);
     }
@@ -146,7 +146,7 @@ public final class SqlParser
   public static InsertClause parseInsertClause(StatementWrapper sw, SqlStatement statement)
     throws Exception
   {
-    if (!sw.setOption("OUTPUT")) {
+    if (!sw.readIf("OUTPUT")) {
       return null;
     }
     return new InsertClause(parseColumnList(sw, statement));
@@ -158,9 +158,9 @@ public final class SqlParser
   public static void parseTail(SqlStatement statement, StatementWrapper sw)
     throws Exception
   {
-    sw.setOption(";");
-    if (!sw.nextRow().isEmpty()) {
-      throw sw.checkError(MessageCatalog.format("Syntax error near [{0}]", sw.nextRow()));
+    sw.readIf(";");
+    if (!sw.peek().isEmpty()) {
+      throw sw.syntaxError(MessageCatalog.format("Syntax error near [{0}]", sw.peek()));
     }
   }
   
@@ -175,9 +175,9 @@ public final class SqlParser
     StringBuilder type = new StringBuilder();
     int depth = 0;
     String last = "";
-    for (SqlToken tok = sw.nextRow(); (!tok.isEmpty()) && ((depth > 0) || ((!tok.equals(",")) && (!tok.equals(")")))); tok = sw.nextRow())
+    for (SqlToken tok = sw.peek(); (!tok.isEmpty()) && ((depth > 0) || ((!tok.equals(",")) && (!tok.equals(")")))); tok = sw.peek())
     {
-      sw.lastRow();
+      sw.next();
       depth += (tok.equals("(") ? 1 : tok.equals(")") ? -1 : 0);
       if ((type.length() > 0) && (!tok.equals("(")) && (!tok.equals(")")) && (!tok.equals(",")) && (!last.equals("(")) && (!last.equals(","))) {
         type.append(' ');
@@ -205,7 +205,7 @@ public final class SqlParser
     throws Exception
   {
     Condition left = parseOperand(sw, statement, op);
-    while (sw.setOption(op.name())) {
+    while (sw.readIf(op.name())) {
       left = new CompoundCondition(left, op, parseOperand(sw, statement, op));
     }
     return left;
@@ -220,35 +220,35 @@ public final class SqlParser
   private static Condition parsePredicate(StatementWrapper sw, SqlStatement statement)
     throws Exception
   {
-    if (sw.setOption("NOT")) {
+    if (sw.readIf("NOT")) {
       return new NotFilter(parsePredicate(sw, statement));
     }
-    if (sw.setOption(SqlToken.OPEN_PAREN.text))
+    if (sw.readIf(SqlToken.OPEN_PAREN.text))
     {
       Condition inner = parseCondition(sw, statement);
-      sw.setPrefix(SqlToken.CLOSE_PAREN.text);
+      sw.expect(SqlToken.CLOSE_PAREN.text);
       return inner;
     }
     Expression left = parseValue(sw, statement);
     if (left == null) {
-      throw sw.checkError(MessageCatalog.format("Expected a condition. Found: {0}", sw.nextRow()));
+      throw sw.syntaxError(MessageCatalog.format("Expected a condition. Found: {0}", sw.peek()));
     }
-    if (sw.setOption("IN"))
+    if (sw.readIf("IN"))
     {
-      sw.setPrefix(SqlToken.OPEN_PAREN.text);
+      sw.expect(SqlToken.OPEN_PAREN.text);
       ObjectList<Expression> items = new ObjectList<Expression>();
       do
       {
         items.add(parseRequiredValue(sw, statement));
-      } while (sw.setOption(","));
-      sw.setPrefix(SqlToken.CLOSE_PAREN.text);
+      } while (sw.readIf(","));
+      sw.expect(SqlToken.CLOSE_PAREN.text);
       return new ComparisonCondition(left, ComparisonOperator.IN, new ListValue(items));
     }
-    ComparisonOperator op = sw.nextRow().type == TokenType.Operator ? ComparisonOperator.fromSymbol(sw.nextRow().text) : null;
+    ComparisonOperator op = sw.peek().type == TokenType.Operator ? ComparisonOperator.fromSymbol(sw.peek().text) : null;
     if (op == null) {
       return new RawFilter(left);
     }
-    sw.lastRow();
+    sw.next();
     return new ComparisonCondition(left, op, parseRequiredValue(sw, statement));
   }
   
@@ -257,7 +257,7 @@ public final class SqlParser
   {
     Expression value = parseValue(sw, statement);
     if (value == null) {
-      throw sw.checkError(MessageCatalog.format("Expected a value. Found: {0}", sw.nextRow()));
+      throw sw.syntaxError(MessageCatalog.format("Expected a value. Found: {0}", sw.peek()));
     }
     return value;
   }
@@ -273,9 +273,9 @@ public final class SqlParser
     do
     {
       String name = parseColumnName(sw, statement.parent);
-      sw.setPrefix("=");
+      sw.expect("=");
       columns.add(new ColumnExpression(name, parseRequiredValue(sw, statement)));
-    } while (sw.setOption(","));
+    } while (sw.readIf(","));
     return columns;
   }
 }

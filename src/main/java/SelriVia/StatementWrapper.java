@@ -14,7 +14,7 @@ public class StatementWrapper
   private static final String[] OPERATORS = { "<=>", "<=", ">=", "<>", "!=", "==", "||" };
   
   private final String text;
-  private final List<SqlToken> rows = new ArrayList<SqlToken>();
+  private final List<SqlToken> tokens = new ArrayList<SqlToken>();
   private int count = 0;
   
   public StatementWrapper(String text)
@@ -53,7 +53,7 @@ public class StatementWrapper
         }
         sb.append(text.charAt(j));
       }
-      rows.add(new SqlToken(sb.toString(), true, String.valueOf(c), String.valueOf(close), TokenType.Identifier));
+      tokens.add(new SqlToken(sb.toString(), true, String.valueOf(c), String.valueOf(close), TokenType.Identifier));
       return j + 1;
     }
     if (isWordChar(c))
@@ -65,24 +65,24 @@ public class StatementWrapper
         j++;
       }
       String word = text.substring(i, j);
-      rows.add(word.equalsIgnoreCase(SqlToken.NULL_TOKEN.text) ? new SqlToken(word, TokenType.Null) : new SqlToken(word, TokenType.Identifier));
+      tokens.add(word.equalsIgnoreCase(SqlToken.NULL_TOKEN.text) ? new SqlToken(word, TokenType.Null) : new SqlToken(word, TokenType.Identifier));
       return j;
     }
     for (SqlToken t : new SqlToken[] { SqlToken.OPEN_PAREN, SqlToken.CLOSE_PAREN, SqlToken.DOT, SqlToken.PARAMETER, SqlToken.ESC_OPEN, SqlToken.ESC_CLOSE }) {
       if (t.text.charAt(0) == c)
       {
-        rows.add(t);
+        tokens.add(t);
         return i + 1;
       }
     }
     for (String op : OPERATORS) {
       if (text.startsWith(op, i))
       {
-        rows.add(new SqlToken(op, TokenType.Operator));
+        tokens.add(new SqlToken(op, TokenType.Operator));
         return i + op.length();
       }
     }
-    rows.add(new SqlToken(String.valueOf(c), TokenType.Operator));
+    tokens.add(new SqlToken(String.valueOf(c), TokenType.Operator));
     return i + 1;
   }
   
@@ -99,9 +99,9 @@ public class StatementWrapper
   /**
    * Reads the next token.
    */
-  public SqlToken lastRow()
+  public SqlToken next()
   {
-    SqlToken tok = nextRow();
+    SqlToken tok = peek();
     count++;
     return tok;
   }
@@ -109,19 +109,19 @@ public class StatementWrapper
   /**
    * The next token, left unread.
    */
-  public SqlToken nextRow()
+  public SqlToken peek()
   {
-    return readRows(1)[0];
+    return peek(1)[0];
   }
   
   /**
    * The next n tokens, left unread; EMPTY past the end.
    */
-  public SqlToken[] readRows(int n)
+  public SqlToken[] peek(int n)
   {
     SqlToken[] next = new SqlToken[n];
     for (int i = 0; i < n; i++) {
-      next[i] = (count + i < rows.size() ? rows.get(count + i) : SqlToken.EMPTY);
+      next[i] = (count + i < tokens.size() ? tokens.get(count + i) : SqlToken.EMPTY);
     }
     return next;
   }
@@ -129,23 +129,23 @@ public class StatementWrapper
   /**
    * Reads the next token if its text is the given one; true if it was.
    */
-  public boolean setOption(String text)
+  public boolean readIf(String text)
   {
-    if (!nextRow().equalsIgnoreCaseText(text)) {
+    if (!peek().equalsIgnoreCaseText(text)) {
       return false;
     }
-    lastRow();
+    next();
     return true;
   }
   
   /**
    * Reads the next token, which must have the given text.
    */
-  public void setPrefix(String text)
+  public void expect(String text)
     throws ProviderException
   {
-    if (!setOption(text)) {
-      throw checkError(MessageCatalog.format("Expected '{0}'. Found: {1}", text, nextRow()));
+    if (!readIf(text)) {
+      throw syntaxError(MessageCatalog.format("Expected '{0}'. Found: {1}", text, peek()));
     }
   }
   
@@ -154,7 +154,7 @@ public class StatementWrapper
    */
   public boolean isOpen()
   {
-    return count <= rows.size();
+    return count <= tokens.size();
   }
   
   /**
@@ -168,7 +168,7 @@ public class StatementWrapper
   /**
    * The syntax error to throw, with the given message.
    */
-  public ProviderException checkError(String message)
+  public ProviderException syntaxError(String message)
   {
     return new ProviderException(ErrorCategory.SQL.name(), message);
   }

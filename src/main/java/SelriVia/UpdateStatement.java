@@ -13,13 +13,13 @@ public class UpdateStatement
   {
     super(parent);
     SqlParser.parse(this, sw);
-    sw.setPrefix("UPDATE");
+    sw.expect("UPDATE");
     ParsedName tn = SqlParser.parseTableName(sw, parent);
     tableName = tn.getTable();
     catalog = tn.getCatalog();
-    sw.setPrefix("SET");
+    sw.expect("SET");
     setColumns(SqlParser.parseAssignments(sw, this));
-    if (sw.setOption("WHERE")) {
+    if (sw.readIf("WHERE")) {
       where = SqlParser.parseCondition(sw, this);
     }
   }

@@ -15,14 +15,14 @@ public class UseStatement extends SqlStatement {
      */
     public UseStatement(StatementWrapper wrapper, ParseContext scope) throws Exception{
         super(scope);
-        wrapper.setOption("USE");
+        wrapper.readIf("USE");
         SqlParser.parse(this, wrapper);
-        // The name is the text of the last row the clause parser read.
-        this.databaseName = wrapper.lastRow().text;
+        // The name is the next token's text.
+        this.databaseName = wrapper.next().text;
 
         if (!wrapper.isOpen() || this.databaseName == null)
         {
-            throw wrapper.checkError(MessageCatalog.format("Syntax error near [{0}]", Integer.valueOf(wrapper.getCount())));
+            throw wrapper.syntaxError(MessageCatalog.format("Syntax error near [{0}]", Integer.valueOf(wrapper.getCount())));
         }
     }
 

@@ -58,7 +58,7 @@ public class SqlInsertTest {
         InsertStatement ins = insert("INSERT INTO [c].s.\"t\" (a) OUTPUT INSERTED.a VALUES ('v')");
         assertEquals("c", ins.getCatalog());
         assertEquals("t", ins.getTableName());
-        assertEquals("a", ins.getSource().getColumns().get(0).getName());
+        assertEquals("a", ins.getOutput().getColumns().get(0).getName());
 
         InsertStatement copy = (InsertStatement) ins.clone();
         assertEquals("t", copy.getTableName());
