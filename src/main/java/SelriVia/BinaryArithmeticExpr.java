@@ -60,8 +60,8 @@ public final class BinaryArithmeticExpr extends Expression {
 		if(right == null || ValueType.NULL == right.getType()){
 			return Value.nullValue();
 		}
-		String l = left.asString((String) null);
-		String r = right.asString((String) null);
+		String l = left.asString(null);
+		String r = right.asString(null);
 		if (ArithmeticOperator.CONCAT == operator) {
 			return new Value(ValueType.STRING, l + r);
 		}

@@ -407,11 +407,11 @@ public class ExpressionValue {
                         this.state = 7;
                         continue;
                     }else if (this.state == 7){
-                        var attrName = this.buffer.toString().trim();
-                        if (attrName.length() > 0){
+                        var callName = this.buffer.toString().trim();
+                        if (callName.length() > 0){
                             // A call name with no parameters, e.g. "a|fn1|fn2", is recorded here;
                             // an empty name between two pipes is skipped.
-                            this.formatter.calls.addElement(new FunctionCall(attrName, this.params, partial, this.config));}
+                            this.formatter.calls.addElement(new FunctionCall(callName, this.params, partial, this.config));}
                         
                         this.params = new Vector();
                         this.buffer.setLength(0);

@@ -67,8 +67,7 @@ public class IncludeTag implements RuleNode
 			ScriptResource result = resolveFile(null, fileAttribute.toString(), true);
 			if (result != null)
 			{
-				CompiledScript transform = result.getResult();
-				context.getRoot().compiledScript = transform;
+				context.getRoot().compiledScript = result.getResult();
 			}
 		}
 	}
@@ -112,8 +111,7 @@ public class IncludeTag implements RuleNode
 				throw new ConfigException(includeTag.getTagName(), "Unable to include file because scripts circular references.", includeTag.context);
 			}
 
-			CompiledScript transform = result.getResult();
-			pcontext.session.scriptStack.push(transform);
+			pcontext.session.scriptStack.push(result.getResult());
 			try
 			{
 				result.run(pcontext);
@@ -147,7 +145,7 @@ public class IncludeTag implements RuleNode
 		else
 		{
 			try {
-				content = FileUtil.readFile((ActonRequest) null, filename);
+				content = FileUtil.readFile(null, filename);
 			} catch (ActonException e) {
 				throw new ConfigException(getTagName(), "Unable to read the file specified in include." + StringUtils.getMessage(e), context);
 			}

@@ -13,7 +13,7 @@ public abstract class TableSource extends SqlStatement {
     /**
      * A source made in a context (a union) rather than parsed; nothing reads the context.
      */
-    protected TableSource(TableContext schema) {
+    protected TableSource(TableContext context) {
         super(null);
     }
 

@@ -57,11 +57,11 @@ public class UnionView extends TableSource {
      * 
      * @param source
      *            the left source
-     * @param schema
+     * @param context
      *            the table context
      */
-    public UnionView(TableSource source, TableContext schema) {
-        super(schema);
+    public UnionView(TableSource source, TableContext context) {
+        super(context);
         
         leftSource = source;
         if (leftSource != null)
@@ -165,7 +165,7 @@ public class UnionView extends TableSource {
     public Object clone() {
         // Built with null sources, so the constructor adds no fields before copyFrom fills it.
         UnionView newQuery = new UnionView(null, null);
-        newQuery.copyFrom((SqlStatement) this);
+        newQuery.copyFrom(this);
         return newQuery;
     }
 
@@ -176,12 +176,12 @@ public class UnionView extends TableSource {
     @Override
     protected void copyFrom(SqlStatement orig) {
         super.copyFrom(orig);
-        UnionView orig2 = (UnionView) orig;
-        sortFields = (orig2.sortFields == null) ? null : (ObjectList) orig2.sortFields.clone();
-        mode = orig2.mode;
+        UnionView source = (UnionView) orig;
+        sortFields = (source.sortFields == null) ? null : (ObjectList) source.sortFields.clone();
+        mode = source.mode;
         // Both sources are cloned, so the copy does not share them with the original.
-        leftSource = (orig2.leftSource == null) ? null : (TableSource) orig2.leftSource.clone();
-        rightSource = (orig2.rightSource == null) ? null : (TableSource) orig2.rightSource.clone();
+        leftSource = (source.leftSource == null) ? null : (TableSource) source.leftSource.clone();
+        rightSource = (source.rightSource == null) ? null : (TableSource) source.rightSource.clone();
     }
 
     private UnionMode mode;

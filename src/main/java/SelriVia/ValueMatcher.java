@@ -121,7 +121,7 @@ public class ValueMatcher implements MatchRule, RuleNode {
 					// On a match, all actions run in order and the child rule is skipped. The
 					// child rule runs only on a mismatch, which forms an else chain.
 					ConfigElement curElem = (ConfigElement) actionElements.nextElement();
-					RuleNode curActionRule = (RuleNode) curElem.rule;
+					RuleNode curActionRule = curElem.rule;
 					// Action elements without a rule are skipped.
 					if (curActionRule != null)
 						curActionRule.run(context);
@@ -183,7 +183,7 @@ public class ValueMatcher implements MatchRule, RuleNode {
 		// are ignored.
 		if (childElement.rule instanceof ConfigRule) {
 			element.addChild(childElement);
-			childRule = (ConfigRule) childElement.rule;
+			childRule = childElement.rule;
 		}
 	}
 
