@@ -1,6 +1,7 @@
 package SelriVia;
 
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Vector;
 
 public class CouchbaseSyncDialect
@@ -26,20 +27,20 @@ public class CouchbaseSyncDialect
   @Override
   public ConnectionSettings getSettings()
   {
-    ConnectionSettings format = super.getSettings();
-    format.enabled = true;
-    return format;
+    ConnectionSettings connectionSettings = super.getSettings();
+    connectionSettings.enabled = true;
+    return connectionSettings;
   }
   
   @Override
-  public String getInitSql(boolean p) throws Exception
+  public String getInitSql(boolean reconnect) throws Exception
   {
     return "";
   }
   
   /**
    * Advertised SQL types; dataType holds java.sql.Types codes except TIMESTAMP, whose overrideType
-   * is 93 (Types.TIMESTAMP).
+   * is Types.TIMESTAMP.
    */
   @Override
   protected Vector getTypeInfo() throws SQLException
@@ -48,7 +49,7 @@ public class CouchbaseSyncDialect
     
     TypeDescriptor varchar = new TypeDescriptor();
     varchar.typeName = "VARCHAR";
-    varchar.dataType = 12;
+    varchar.dataType = Types.VARCHAR;
     // Unbounded length, so VARCHAR({0}) is filled from the column's length.
     varchar.precision = Integer.MAX_VALUE;
     varchar.createFormat = "VARCHAR({0})";
@@ -59,7 +60,7 @@ public class CouchbaseSyncDialect
     
     TypeDescriptor bit = new TypeDescriptor();
     bit.typeName = "BIT";
-    bit.dataType = 16;
+    bit.dataType = Types.BOOLEAN;
     bit.precision = 1;
     bit.createFormat = "BIT";
     bit.createParams = null;
@@ -69,7 +70,7 @@ public class CouchbaseSyncDialect
     
     TypeDescriptor integer = new TypeDescriptor();
     integer.typeName = "INTEGER";
-    integer.dataType = 4;
+    integer.dataType = Types.INTEGER;
     integer.precision = 10;
     integer.createFormat = "INTEGER";
     integer.createParams = null;
@@ -79,7 +80,7 @@ public class CouchbaseSyncDialect
     
     TypeDescriptor date = new TypeDescriptor();
     date.typeName = "DATE";
-    date.dataType = 91;
+    date.dataType = Types.DATE;
     date.precision = 3;
     date.createFormat = "DATE";
     date.createParams = null;
@@ -89,7 +90,7 @@ public class CouchbaseSyncDialect
     
     TypeDescriptor time = new TypeDescriptor();
     time.typeName = "TIME";
-    time.dataType = 92;
+    time.dataType = Types.TIME;
     time.precision = 5;
     time.createFormat = "TIME";
     time.createParams = null;
@@ -100,7 +101,7 @@ public class CouchbaseSyncDialect
     TypeDescriptor datetime = new TypeDescriptor();
     datetime.typeName = "TIMESTAMP";
     datetime.dataType = 132184;
-    datetime.overrideType = 93;
+    datetime.overrideType = Types.TIMESTAMP;
     datetime.precision = 8;
     datetime.createFormat = "TIMESTAMP";
     datetime.createParams = null;
@@ -120,7 +121,7 @@ public class CouchbaseSyncDialect
     boolean tableExists = false;
     try
     {
-      ElementMapping[] mappings = getTables(name.getCatalog(), name.getSchema(), name.getTable(), (String)null);
+      ElementMapping[] mappings = getTables(name.getCatalog(), name.getSchema(), name.getTable(), null);
       if ((mappings != null) && (mappings.length > 0)) {
         tableExists = true;
       }
@@ -130,9 +131,9 @@ public class CouchbaseSyncDialect
     {
       DropTableStatement dropStmt = new DropTableStatement(null);
       dropStmt.setTable(name);
-      SqlWriter adapter = SqlWriter.create(new SqlTranslator(syntax));
-      adapter.build(dropStmt);
-      SqlRequest req = new SqlRequest(ParsedSql.parse(adapter
+      SqlWriter writer = SqlWriter.create(new SqlTranslator(syntax));
+      writer.build(dropStmt);
+      SqlRequest req = new SqlRequest(ParsedSql.parse(writer
         .getSql()), 1);
       // Runs the generated DROP TABLE; the cascade flag is not passed on.
       execute(req, null, 0);

@@ -12,8 +12,8 @@ public class DatabricksDialect extends BaseDialect
 {
 
     private boolean supportedServer;
-    public DatabricksDialect(ConnectionProperties connectDialog) {
-        super(connectDialog);
+    public DatabricksDialect(ConnectionProperties source) {
+        super(source);
         supportedServer = false;
     }
 
@@ -35,33 +35,33 @@ public class DatabricksDialect extends BaseDialect
     }
 
     @Override
-    public String toSql(SqlStatement expression) throws Exception {
+    public String toSql(SqlStatement statement) throws Exception {
 
-        // apply specific logic based on expression type
+        // apply specific logic based on statement type
         // temporary tables are created as regular tables
-        if (expression instanceof CreateTableStatement) {
-            CreateTableStatement createTableRequest = (CreateTableStatement)expression;
+        if (statement instanceof CreateTableStatement) {
+            CreateTableStatement createTableRequest = (CreateTableStatement)statement;
             String tableType = createTableRequest.getTableType();
             // Clearing the table type makes TEMP or TEMPORARY tables come out as regular tables.
             if (StringUtils.equalsIgnoreCase(tableType,"TEMP") || StringUtils.equalsIgnoreCase(tableType,"TEMPORARY")) {
                 createTableRequest.setTableType("");
             }
-            ParsedSql preparedExpr = new ParsedSql(expression);
+            ParsedSql preparedExpr = new ParsedSql(statement);
             if (preprocessor != null) {
                 (preprocessor).process(preparedExpr);
             }
             SqlTranslator translator = new SqlTranslator(syntax);
-            translator.setText(expression.getText());
-            SqlWriter visitor = SqlWriter.create(translator);
-            visitor.setSyntax(syntax);
-            visitor.build(expression);
-            return visitor.getSql();
+            translator.setText(statement.getText());
+            SqlWriter writer = SqlWriter.create(translator);
+            writer.setSyntax(syntax);
+            writer.build(statement);
+            return writer.getSql();
         }
 
-        if (expression instanceof AlterTableStatement) {
-            AlterTableStatement alterRequest = (AlterTableStatement)expression;
+        if (statement instanceof AlterTableStatement) {
+            AlterTableStatement alterRequest = (AlterTableStatement)statement;
             // rewrite ADD into ADD COLUMN (...)
-            if (((AlterTableStatement)expression).getAction().getType()== AlterActionType.ADD_COLUMN) {
+            if (alterRequest.getAction().getType()== AlterActionType.ADD_COLUMN) {
                 // get add column SQL
                 String sql = super.toSql(alterRequest);
                 String sqlUpper = sql.toUpperCase();
@@ -73,7 +73,7 @@ public class DatabricksDialect extends BaseDialect
             }
         }
 
-        return super.toSql(expression);
+        return super.toSql(statement);
     }
 
     // an http path naming endpoints or warehouses marks a supported server
@@ -348,27 +348,27 @@ public class DatabricksDialect extends BaseDialect
         ServerVersion version = null;
         PreparedStatement cmd = null;
         DbReader rs = null;
-        String str_version;
+        String versionText;
 
         try
         {
             // execute server version query
             String sql = "SELECT VERSION();";
-            ParsedSql se = ParsedSql.parse(sql);
-            SqlRequest ses = new SqlRequest(se, 1);
-            cmd = createCommand(ses);
+            ParsedSql parsedSql = ParsedSql.parse(sql);
+            SqlRequest request = new SqlRequest(parsedSql, 1);
+            cmd = createCommand(request);
 
             rs = executeReader(cmd, null, 0);
             if (rs.next())
             {
-                str_version = (String)rs.getValue(0);
+                versionText = (String)rs.getValue(0);
 
-                log(5, "Current server version: {0}", new Object[] { str_version });
+                log(5, "Current server version: {0}", new Object[] { versionText });
                 // Only the first five characters are split, e.g. "3.4.1-x" gives major 3 and minor
                 // 4.
-                String[] splited_version = StringUtils.split(str_version.substring(0, 5), '.');
+                String[] versionParts = StringUtils.split(versionText.substring(0, 5), '.');
 
-                version = new ServerVersion(StringUtils.toInt(splited_version[0]), StringUtils.toInt(splited_version[1]));
+                version = new ServerVersion(StringUtils.toInt(versionParts[0]), StringUtils.toInt(versionParts[1]));
             }
         }
         catch (Exception e)
@@ -402,7 +402,7 @@ public class DatabricksDialect extends BaseDialect
     }
 
     @Override
-    public ColumnSpec applyColumnRestrictions(DbReader bulkCommand, PreparedStatement stmt, ColumnSpec col) throws Exception
+    public ColumnSpec applyColumnRestrictions(DbReader reader, PreparedStatement stmt, ColumnSpec col) throws Exception
     {
         // Flag changes go on a copy; the caller's column is left untouched.
         ColumnSpec restrictions = col.copy();
@@ -425,6 +425,6 @@ public class DatabricksDialect extends BaseDialect
         if (restrictions.valueMode == 0 && restrictions.values != null && restrictions.values.length > 0)
             restrictions.valueMode = 1;
 
-        return super.applyColumnRestrictions(bulkCommand, stmt, restrictions);
+        return super.applyColumnRestrictions(reader, stmt, restrictions);
     }
 }

@@ -3,8 +3,8 @@ package SelriVia;
 public class Dynamics365Connection extends BaseDialect {
 
 
-    public Dynamics365Connection(ConnectionProperties c) {
-        super(c);
+    public Dynamics365Connection(ConnectionProperties source) {
+        super(source);
     }
 
     @Override
@@ -22,10 +22,10 @@ public class Dynamics365Connection extends BaseDialect {
      * Matches URLs starting with "Dynamics365" or the driver class name; empty or null gives
      * false.
      */
-    public static boolean isDynamics365Url(String u){
-    	return !StringUtils.isNullOrEmpty(u) && 
-    			(StringUtils.startsWith(u, "Dynamics365") || 
-    					StringUtils.startsWith(u, "cdata.jdbc.dynamics365.Dynamics365Driver"));
+    public static boolean isDynamics365Url(String url){
+    	return !StringUtils.isNullOrEmpty(url) && 
+    			(StringUtils.startsWith(url, "Dynamics365") || 
+    					StringUtils.startsWith(url, "cdata.jdbc.dynamics365.Dynamics365Driver"));
     }
  
     /**
