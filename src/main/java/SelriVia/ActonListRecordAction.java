@@ -11,7 +11,7 @@ public class ActonListRecordAction extends ActonSourceBase implements ActonRowSo
 
 
 
-    private ArrayList<String> listColumns = new ArrayList<String>();
+    private ArrayList<String> keyColumns = new ArrayList<String>();
     private ActonRow[] rows;
     /**
      * Key values by lowercase column name, e.g. "listid", "e-mail address", "id".
@@ -39,16 +39,16 @@ public class ActonListRecordAction extends ActonSourceBase implements ActonRowSo
         }
 
         //keep track of the key columns and the e-mail column
-        var customEmailAddress = "";
+        var emailColumnName = "";
         for (ElementMapping emap: this.schema.getMappings()){
             if (emap.isKey() || StringUtils.equalsIgnoreCase(emap.getName(), "ListId") || StringUtils.equalsIgnoreCase(emap.getName(), "E-mail Address")){
                 // Key columns are stored in lowercase so buildBody can leave them out of the JSON
                 // body.
-                this.listColumns.add(emap.getName().toLowerCase());
+                this.keyColumns.add(emap.getName().toLowerCase());
             }
             if (StringUtils.toBoolean(emap.getProperty("other:emailcolumn"), false)){
                 // If several columns are marked as the e-mail column, the last one wins.
-                customEmailAddress = emap.getName();
+                emailColumnName = emap.getName();
             }
         }
 
@@ -72,7 +72,7 @@ public class ActonListRecordAction extends ActonSourceBase implements ActonRowSo
             }else{
                 // Updates address the record by the _contact_id_ of the existing row, looked up first
                 // by e-mail column and list ID, both handed to the lookup as parameters.
-                this.rows = SqlExecutor.query("select * from " + this.query.getTableName() + " where [" + customEmailAddress + "]=? and [ListID] = ? LIMIT 1", this.connection, emailAddress, listId);
+                this.rows = SqlExecutor.query("select * from " + this.query.getTableName() + " where [" + emailColumnName + "]=? and [ListID] = ? LIMIT 1", this.connection, emailAddress, listId);
                 this.params.set("url", "https://api.actonsoftware.com/api/1/list/" + listId + "/record/" + this.rows[0].get("_contact_id_"));
             }
         }else{
@@ -83,16 +83,16 @@ public class ActonListRecordAction extends ActonSourceBase implements ActonRowSo
                 this.params.set("url", "https://api.actonsoftware.com/api/1/list/optout");
             }else if ((StringUtils.equalsIgnoreCase(this.tableName, "header") || StringUtils.equalsIgnoreCase(this.tableName, "footer"))){
                 //headers or footers
-                var intType = this.schema.getProperty("OTHER:INSERTNAME");
+                var insertName = this.schema.getProperty("OTHER:INSERTNAME");
                 if (this.values.containsKey("id") && !(StringUtils.isNullOrEmpty(StringUtils.asString(this.values.get("id")))))
                 {
                     id = StringUtils.asString(this.values.get("id"));
                 }
                 // An insert goes to the endpoint itself, which gives the new item its id.
-                this.params.set("url", "https://api.actonsoftware.com/api/1/" + intType + (isUpdate ? "/" + id : ""));
+                this.params.set("url", "https://api.actonsoftware.com/api/1/" + insertName + (isUpdate ? "/" + id : ""));
             }else{
                 //exception
-                throw ErrorFactory.create(ErrorCategory.SQL, 393218, StringUtils.format("ListId and {0} is required to {1} a record in List." ,new String[]{customEmailAddress, this.query.getType().toString()}));
+                throw ErrorFactory.create(ErrorCategory.SQL, 393218, StringUtils.format("ListId and {0} is required to {1} a record in List." ,new String[]{emailColumnName, this.query.getType().toString()}));
             }
         }
 
@@ -143,8 +143,8 @@ public class ActonListRecordAction extends ActonSourceBase implements ActonRowSo
 
             for(var i = 0; i < this.query.getColumns().size(); i += 1){
                 //Don't send the key columns such as ListId or E-mail Address
-                if((!this.listColumns.contains(((Item) this.query.getColumns().get(i)).getName().toLowerCase()))){
-                    json.add("/json/" + ((Item) this.query.getColumns().get(i)).getName(), RowFiller.getValue(this.query.getColumns(), ((Item) this.query.getColumns().get(i)).getName()), JsonFormat.DEFAULT);
+                if((!this.keyColumns.contains(this.query.getColumns().get(i).getName().toLowerCase()))){
+                    json.add("/json/" + this.query.getColumns().get(i).getName(), RowFiller.getValue(this.query.getColumns(), this.query.getColumns().get(i).getName()), JsonFormat.DEFAULT);
                 }
             }
 
@@ -156,21 +156,21 @@ public class ActonListRecordAction extends ActonSourceBase implements ActonRowSo
             for(Item item : this.query.getColumns()){
                 var emap = this.schema.get(item.getName());
                 //Get "Name" of column from the element mapping
-                var mapping = emap.getName();
+                var fieldName = emap.getName();
                 //E.g. FieldName="Name of response" OTHER:FIELDNAME= "response_field_name"
                 var otherFieldName = emap.getProperty("OTHER:FIELDNAME");
 
                 var valueBuffer = new ColumnInfo();
 
 
-                RowFiller.fill((Expression)item.getValue(), valueBuffer);
+                RowFiller.fill(item.getValue(), valueBuffer);
 
                 //Get "value" string from value buffer
                 var valueOrigin = valueBuffer.getText();
 
                 // OTHER:FIELDNAME overrides the mapping name as the form field, in lowercase.
                 if (!(StringUtils.isNullOrEmpty(otherFieldName))){
-                    mapping = otherFieldName;
+                    fieldName = otherFieldName;
                 }
 
                 if (returnValue.length() > 0){
@@ -178,7 +178,7 @@ public class ActonListRecordAction extends ActonSourceBase implements ActonRowSo
                 }
 
                 // Only the value is URL encoded, not the field name.
-                returnValue.append(mapping.toLowerCase()).append("=").append(StringUtils.urlEncode(valueOrigin));
+                returnValue.append(fieldName.toLowerCase()).append("=").append(StringUtils.urlEncode(valueOrigin));
             }
 
             return returnValue.toString();
@@ -204,8 +204,6 @@ public class ActonListRecordAction extends ActonSourceBase implements ActonRowSo
             var itemBuff = new ColumnInfo();
             var valueBuff = new ColumnInfo();
 
-            var valueRef = cCond.getReference();
-
             RowFiller.resolveColumns(cCond, itemBuff, valueBuff, this.schema, cCond.getOperator(), "");
 
             var item = itemBuff.getText();
@@ -225,7 +223,7 @@ public class ActonListRecordAction extends ActonSourceBase implements ActonRowSo
             var valueBuffer = new ColumnInfo();
 
             //Evaluate expression
-            RowFiller.fill((Expression)item.getValue(), valueBuffer);
+            RowFiller.fill(item.getValue(), valueBuffer);
 
             //Get "value" string from value buffer
             var value = valueBuffer.getText();

@@ -113,9 +113,8 @@ public class ActonListTable extends ActonSourceBase implements ActonRowSource, A
             columnIndexes = row.getIndexes();
         }
 
-        Vector rowData = row.getValues();
-        String countStr = row.get("count");
-        int count = StringUtils.toInt(countStr, -1);
+        Vector rowValues = row.getValues();
+        int count = StringUtils.toInt(row.get("count"), -1);
         // A count below the page size means this is the last page; a missing count reads as -1 and
         // also ends paging.
         if (count < pageSize.intValue()) {
@@ -129,7 +128,7 @@ public class ActonListTable extends ActonSourceBase implements ActonRowSource, A
         if (columns.size() == 0) {
             // build the column metadata from the headers
             Vector rowColumnData = 
-                (Vector) rowData.get(((Integer)columnIndexes.get("headers")).intValue());
+                (Vector) rowValues.get(((Integer)columnIndexes.get("headers")).intValue());
             for (int i= 0; i < rowColumnData.size(); i++) {
                 ColumnDef metaCol = new ColumnDef();
                 metaCol.name = (String) rowColumnData.get(i);
@@ -182,14 +181,14 @@ public class ActonListTable extends ActonSourceBase implements ActonRowSource, A
             return;
         }
         // we need to process data from our list if possible
-        Vector rowDataData = 
-                (Vector) rowData.get(((Integer)columnIndexes.get("data")).intValue());
+        Vector dataValues = 
+                (Vector) rowValues.get(((Integer)columnIndexes.get("data")).intValue());
         
-        rowDataData.add(rowData.get(((Integer)columnIndexes.get("listid")).intValue())); // easy...just copy it over
+        dataValues.add(rowValues.get(((Integer)columnIndexes.get("listid")).intValue())); // easy...just copy it over
         // Row values are matched to columns by position, so header order and data order must
         // agree.
         for (int i = 0; i < columns.size(); i++) {
-            String data = (String) rowDataData.get(i);
+            String data = (String) dataValues.get(i);
             // replace nulls with empty strings, we can't have them in hashtables
             this.rowData.put(columns.get(i).name, StringUtils.isNullOrEmpty(data) ? "" : data);
         }
@@ -197,10 +196,10 @@ public class ActonListTable extends ActonSourceBase implements ActonRowSource, A
     }
 
     public void writeColumnMetadata(ColumnDef column) throws ProviderException {
-        ConnectionConfig bind = (ConnectionConfig) output.getAttribute("connection");
+        ConnectionConfig connection = (ConnectionConfig) output.getAttribute("connection");
         
-        output.setValue("BaseCatalogName", bind.getCatalog());
-        output.setValue("BaseSchemaName", bind.getSchema());
+        output.setValue("BaseCatalogName", connection.getCatalog());
+        output.setValue("BaseSchemaName", connection.getSchema());
         output.setValue("ColumnName", column.name);
         output.setValue("TableName", tableName);
         output.setValue("DataTypeName", column.dataType);

@@ -39,7 +39,7 @@ public class FilterQueryBuilder extends QueryBuilder {
 	/**
 	 * holds true is we are dealing with a row reporting call that returns a score
 	 */
-	private boolean isScoreField = false;
+	private boolean isScoreView = false;
 
 	/**
 	 * holds true is we are dealing with a list call
@@ -95,11 +95,11 @@ public class FilterQueryBuilder extends QueryBuilder {
 		if (filter instanceof CompoundCondition)
 		{
 			CompoundCondition compoundFilter = (CompoundCondition) filter;
-			if (((CompoundCondition) filter).getOperator() != LogicalOperator.And)
+			if (compoundFilter.getOperator() != LogicalOperator.And)
 			{
 				// For score views the OR branch is still scanned so a ContactId buried in it can
 				// be captured for the facts URL, even though the result is false.
-				if (this.isScoreField)
+				if (this.isScoreView)
 				{
 					this.collectFilterValues(filter);
 				}
@@ -151,7 +151,7 @@ public class FilterQueryBuilder extends QueryBuilder {
 			String sValue = value.getText();
 			String sType = name.getElement().getType();
 			
-			// Overwritten by each comparison visited, so isFlagged() reflects only the last
+			// Overwritten by each comparison visited, so isSingleItem() reflects only the last
 			// comparison seen.
 			this.fieldIsId = element.isKey();
 
@@ -243,19 +243,18 @@ public class FilterQueryBuilder extends QueryBuilder {
 				return (false);
 			}
 
-			// Despite its name, bColNotImplemented is true when the lower-cased column IS in the
-			// table's filter list. A null list leaves it false.
+			// A null filter list leaves isFilterColumn false.
 			String[] allowedColumns = ApiTables.getParameterNames(this.request
 					.getTableName());
-			boolean bColNotImplemented = false;
+			boolean isFilterColumn = false;
 			if (allowedColumns != null)
 			{
-				bColNotImplemented = StringUtils.toList(allowedColumns)
+				isFilterColumn = StringUtils.toList(allowedColumns)
 						.contains(sColumnName.toLowerCase());
 			}
 
 			// this column is sent as a query filter
-			if (bColNotImplemented && !StringUtils.toBoolean(element.getProperty("OTHER:PATHPARAMETER"),
+			if (isFilterColumn && !StringUtils.toBoolean(element.getProperty("OTHER:PATHPARAMETER"),
 					false))
 			{
 				this.filters.appendFilter(sColumnName.toLowerCase(),
@@ -278,7 +277,7 @@ public class FilterQueryBuilder extends QueryBuilder {
 
 			// Reached only when the column is neither a query filter nor a path parameter, so the
 			// result here is normally false.
-			return (this.isComparison(operator) && bColNotImplemented);
+			return (this.isComparison(operator) && isFilterColumn);
 		}
 
 		return (true);
@@ -365,12 +364,12 @@ public class FilterQueryBuilder extends QueryBuilder {
 	}
 
 	@Override
-	protected boolean visitRawFilter(RawFilter e, boolean not)
+	protected boolean visitRawFilter(RawFilter filter, boolean not)
 	{
 
 		// The raw expression is kept as a where clause. Returning false signals it was not handled
 		// as a URL filter.
-		this.whereClauses.add(new WhereClause(e.getExpression(), ClauseType.Where));
+		this.whereClauses.add(new WhereClause(filter.getExpression(), ClauseType.Where));
 		return false;
 	}
 
@@ -433,7 +432,7 @@ public class FilterQueryBuilder extends QueryBuilder {
 			this.visitFilter(filter, LogicalOperator.Unknown);
 
 		// A copy: the templates are ApiTables' own arrays, shared by every query of the table.
-		String[] possibleUrls = this.getColumnsFor(this.request.getTableName()).clone();
+		String[] possibleUrls = this.getUrlTemplates(this.request.getTableName()).clone();
 		// The first template whose {placeholders} can all be filled wins.
 		for (int i = 0; i < possibleUrls.length; i++)
 		{
@@ -457,7 +456,7 @@ public class FilterQueryBuilder extends QueryBuilder {
 				}
 
 				String listId = compositeKey.substring(0,
-						((Parameter) keys.get(0)).value.indexOf(':'));
+						compositeKey.indexOf(':'));
 
 				possibleUrls[i] = StringUtils.replace(possibleUrls[i], "(listid)", listId);
 
@@ -582,7 +581,7 @@ public class FilterQueryBuilder extends QueryBuilder {
 		return new StringBuilder(sFilter);
 	}
 	
-	public boolean isFlagged()
+	public boolean isSingleItem()
 	{
 		return this.fieldIsId;
 	}
@@ -620,7 +619,7 @@ public class FilterQueryBuilder extends QueryBuilder {
 
 		// A view name ending in "_score" selects the list record facts URL. A name starting with
 		// "list" or "segment" enables list mode.
-		this.isScoreField = viewInfo.getName().toLowerCase()
+		this.isScoreView = viewInfo.getName().toLowerCase()
 				.endsWith("_score");
 		this.isListQuery = viewInfo.getName().toLowerCase().startsWith("list")
 				|| viewInfo.getName().toLowerCase().startsWith("segment");
@@ -639,13 +638,13 @@ public class FilterQueryBuilder extends QueryBuilder {
 	 * @return url templates
 	 * @throws ActonException 
 	 */
-	private String[] getColumnsFor(String table) throws ActonException
+	private String[] getUrlTemplates(String table) throws ActonException
 	{
 		// A table with no URL mapping is treated as a list view, addressed by its OTHER:VIEWID
 		// property.
 		if (!ApiTables.endpoints.containsKey(table.toLowerCase()))
 		{
-			if (this.isScoreField)
+			if (this.isScoreView)
 			{
 				String scoreUrl = "list/" + this.viewInfo.getProperty("OTHER:VIEWID")
 						+ "/record/" + this.contactId
@@ -655,10 +654,10 @@ public class FilterQueryBuilder extends QueryBuilder {
 			return new String[] { "list/" + this.viewInfo.getProperty("OTHER:VIEWID") };
 		}
 
-		String[] commands = ApiTables.endpoints
+		String[] templates = ApiTables.endpoints
 				.get(StringUtils.toLowerCase(table)).get(RowFiller.getQueryTypeKey(this.queryType));
 		
-		if(commands == null)
+		if(templates == null)
 		{
 			throw ErrorFactory.create(
 					ErrorCategory.SQL,
@@ -666,7 +665,7 @@ public class FilterQueryBuilder extends QueryBuilder {
 					"{0} is not supported by this table",
 					RowFiller.getQueryTypeKey(this.queryType));
 		}
-		return commands;
+		return templates;
 	}	
 	
 	public String getContactId()
@@ -713,12 +712,12 @@ public class FilterQueryBuilder extends QueryBuilder {
 
 		public String getValue(String key)
 		{
-			Parameter value = this.findParameter(key);
-			if (value == null)
+			Parameter parameter = this.findParameter(key);
+			if (parameter == null)
 				return null;
 
 			// An empty value is reported as null, just like a missing key.
-			return (StringUtils.isNullOrEmpty(value.value) ? null : value.value);
+			return (StringUtils.isNullOrEmpty(parameter.value) ? null : parameter.value);
 		}
 
 		private Parameter findParameter(String key)

@@ -13,7 +13,7 @@ public class ModeFunction  implements AggregateFunction {
 
     @Override
     public String evaluate(String[] values, String[] data) throws ActonException {
-        var modeString = new ArrayList();
+        var modes = new ArrayList();
 
         var modeIndex = 1;
         if (data != null && data.length > 0){
@@ -41,25 +41,24 @@ public class ModeFunction  implements AggregateFunction {
         for (var occurrenceKey = occurrences.keys(); occurrenceKey.hasMoreElements();){
             var currentValue = (String) occurrenceKey.nextElement();
             if(count == StringUtils.toInt(occurrences.get(currentValue).toString())){
-                modeString.add(currentValue);
+                modes.add(currentValue);
             }
         }
 
         //Add data into an array
-        var modeArray = new BigDecimal[modeString.size()];
-        for (var i = 0; i < modeString.size(); i += 1){
-            var currentMode = modeString.get(i);
+        var modeArray = new BigDecimal[modes.size()];
+        for (var i = 0; i < modes.size(); i += 1){
+            var currentMode = modes.get(i);
             // A value that cannot be parsed counts as zero and sorts with the numbers.
             modeArray[i] = DecimalUtils.parse(currentMode.toString(), BigDecimal.ZERO);
         }
 
         //Sort array and return correct number
-        var modeSorted = modeArray;
-        Arrays.sort(modeSorted);
+        Arrays.sort(modeArray);
 
         // When every value is distinct there is no mode, and "" is returned; an empty array also
         // gives "".
-        return modeSorted.length < modeIndex || occurrences.size() == values.length ? "" : DecimalUtils.format(modeSorted[modeIndex-1]);
+        return modeArray.length < modeIndex || occurrences.size() == values.length ? "" : DecimalUtils.format(modeArray[modeIndex-1]);
 
     }
 }

@@ -17,12 +17,12 @@ public class OAuthAuthorizationHandler
   public static void storeOAuthTokens(ActonRequest request, OAuthClient token)
     throws ActonException
   {
-    String persistToken = StringUtils.defaultIfEmpty(((ConnectionConfig)request.getAttribute("connection")).getProperty("_persist_oauthtokentimestamp"), "" + System.currentTimeMillis());
+    String tokenTimestamp = StringUtils.defaultIfEmpty(((ConnectionConfig)request.getAttribute("connection")).getProperty("_persist_oauthtokentimestamp"), "" + System.currentTimeMillis());
     
     request.setValue("OAuthAccessToken", token.getAccessToken());
     request.setValue("ExpiresIn", token.getExpiresIn() + "");
     request.setValue("OAuthRefreshToken", token.getRefreshToken());
-    request.setValue("OAuthTokenTimeStamp", persistToken);
+    request.setValue("OAuthTokenTimeStamp", tokenTimestamp);
     // Outputs are flushed so the caller sees all four values together.
     request.commitRow();
   }
@@ -32,8 +32,8 @@ public class OAuthAuthorizationHandler
   {
     OAuthClient oauth = OAuthClient.fromRequest(request);
     oauth.setInteractive(Boolean.valueOf(true));
-    Hashtable query = new Hashtable();
-    Hashtable fragment = new Hashtable();
+    Hashtable authParams = new Hashtable();
+    Hashtable tokenParams = new Hashtable();
     
     String callbackURL = request.getValue("CallbackURL");
     String redirectURI = callbackURL;
@@ -52,29 +52,29 @@ public class OAuthAuthorizationHandler
     }
     // The redirect URI is also sent with the token request so it matches the one used at
     // authorization.
-    fragment.put("redirect_uri", redirectURI);
+    tokenParams.put("redirect_uri", redirectURI);
     oauth.setCallbackUrl(callbackURL);
     
-    query.put("client_id", oauth.getClientId());
-    query.put("response_type", "code");
-    query.put("redirect_uri", redirectURI);
+    authParams.put("client_id", oauth.getClientId());
+    authParams.put("response_type", "code");
+    authParams.put("redirect_uri", redirectURI);
     if (!StringUtils.isNullOrEmpty(request.getValue("state")))
     {
-      query.put("state", request.getValue("state"));
+      authParams.put("state", request.getValue("state"));
     }
-    oauth.setAuthParams(query);
-    oauth.setTokenParams(fragment);
+    oauth.setAuthParams(authParams);
+    oauth.setTokenParams(tokenParams);
     
     String authMode = request.getValue("authmode");
     
-    // Mode APP (any case) selects flow variant 1; anything else, including empty, uses 0.
+    // Mode APP (any case) selects OAuthFlow.APP; anything else, including empty, uses OAuthFlow.WEB.
     if ((!StringUtils.isNullOrEmpty(authMode)) && (authMode.toUpperCase().equals("APP")))
     {
-      OAuthFlow.authorize(oauth, request, true, 1);
+      OAuthFlow.authorize(oauth, request, true, OAuthFlow.APP);
     }
     else
     {
-      OAuthFlow.authorize(oauth, request, true, 0);
+      OAuthFlow.authorize(oauth, request, true, OAuthFlow.WEB);
     }
     
     storeOAuthTokens(request, oauth);

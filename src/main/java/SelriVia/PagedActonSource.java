@@ -26,12 +26,12 @@ public class PagedActonSource
   private ArrayList<ActonRow> pendingScoreRows = new ArrayList();
   
   @Override
-  public void execute(ActonRequest r)
+  public void execute(ActonRequest request)
     throws ActonException
   {
     String reqParams = null;
     
-    prepare(r);
+    prepare(request);
     
     reqParams = "";
     // Table names starting with list_ or segment_ (any case) are dynamic. Their column names
@@ -47,9 +47,9 @@ public class PagedActonSource
     // Continues from a stored "url|offset". An offset that is not numeric becomes 0.
     if (!StringUtils.isNullOrEmpty(this.output.getValue("rows@next")))
     {
-      String[] temp = StringUtils.split(this.output.getValue("rows@next"), "|");
-      this.pageUrl = temp[0];
-      this.nextOffset = Integer.valueOf(StringUtils.toInt(temp[1], 0));
+      String[] nextParts = StringUtils.split(this.output.getValue("rows@next"), "|");
+      this.pageUrl = nextParts[0];
+      this.nextOffset = Integer.valueOf(StringUtils.toInt(nextParts[1], 0));
     }
     else
     {
@@ -66,7 +66,7 @@ public class PagedActonSource
     String nameList = this.output.getValue("elementmap");
     
     String elemXpaths = "";
-    String element = null;
+    String elementXpath = null;
     String subRepeatElement = this.output.getValue("subrepeatelem");
     elemXpaths = this.output.getValue("repeatelementxpath");
     // Defaults: score tables read /json/activity, other dynamic tables read /json/data, and fixed
@@ -94,7 +94,7 @@ public class PagedActonSource
     }
     // A single-item request uses xpathsingle whenever it is set, even over a configured repeat
     // xpath.
-    if ((this.requestInfo.isFlagged()) && (!StringUtils.isNullOrEmpty(this.output.getValue("xpathsingle")))) {
+    if ((this.requestInfo.isSingleItem()) && (!StringUtils.isNullOrEmpty(this.output.getValue("xpathsingle")))) {
       elemXpaths = this.output.getValue("xpathsingle");
     }
     if (!StringUtils.isNullOrEmpty(nameList))
@@ -105,11 +105,11 @@ public class PagedActonSource
       {
         this.params.set("elementnames#", elemNames[i]);
         if (StringUtils.equalsIgnoreCase(elemNames[i], "headers")) {
-          element = "/json/headers";
+          elementXpath = "/json/headers";
         } else {
-          element = this.schema.get(elemNames[i]).getProperty("other:xpath");
+          elementXpath = this.schema.get(elemNames[i]).getProperty("other:xpath");
         }
-        this.params.set("elementxpaths#", element);
+        this.params.set("elementxpaths#", elementXpath);
       }
     }
     if (!StringUtils.isNullOrEmpty(subRepeatElement)) {
@@ -190,8 +190,7 @@ public class PagedActonSource
       for (int i = 0; i < values.size(); i++)
       {
         ElementMapping[] elementMaps = this.schema.getMappings();
-        int count = elementMaps.length;
-        for (int k = 0; k < count; k++)
+        for (int k = 0; k < elementMaps.length; k++)
         {
           ElementMapping mapping = elementMaps[k];
           // Only names matching a schema mapping are kept, and the first match wins. A new name is
@@ -290,9 +289,9 @@ public class PagedActonSource
   {
     for (ElementMapping map : this.schema.getMappings())
     {
-      String temp = map.getProperty("OTHER:FIELDNAME");
-      if ((!StringUtils.isNullOrEmpty(temp)) && (!StringUtils.equalsIgnoreCase(temp, map.getName()))) {
-        this.fieldNameOverrides.put(map.getName(), StringUtils.normalize(temp));
+      String fieldName = map.getProperty("OTHER:FIELDNAME");
+      if ((!StringUtils.isNullOrEmpty(fieldName)) && (!StringUtils.equalsIgnoreCase(fieldName, map.getName()))) {
+        this.fieldNameOverrides.put(map.getName(), StringUtils.normalize(fieldName));
       }
       if (!StringUtils.isNullOrEmpty(map.getProperty("OTHER:AGGREGATE"))) {
         RowFiller.addAggregate(map, this.params, "OTHER:AGGREGATE", "AGGREGATEXPATHS#", "AGGREGATENAMES#");
@@ -302,7 +301,7 @@ public class PagedActonSource
   
   /**
    * Each held score row gets its missing activity fields copied from the activity row with the
-   * same activity id. Verb is translated through ActivityVerbs.verbNames.
+   * same activity id. Verb is translated through ApiTables.eventNames.
    */
   private void applyActivityScores()
     throws ActonException
@@ -312,21 +311,21 @@ public class PagedActonSource
       Vector scoreDetailVector = scoreDetailRow.getValues();
       Object activityId = scoreDetailVector.get(((Integer)this.headerIndexMap.get("activityid")).intValue());
       
-      ActonRow curRow = (ActonRow)this.scoreDetailsByActivity.get(activityId);
+      ActonRow activityRow = (ActonRow)this.scoreDetailsByActivity.get(activityId);
       // A scored row whose activity has no row of its own keeps the fields it holds.
-      Vector currentVector = curRow == null ? null : curRow.getValues();
+      Vector activityValues = activityRow == null ? null : activityRow.getValues();
       // Fields first met in later rows widened the headers after this row was filled.
       RowFiller.fillRow(this.headerIndexMap, scoreDetailVector, this.contactIdValues);
       for (ElementMapping map : this.schema.getMappings()) {
-        if (currentVector != null && StringUtils.toBoolean(map.getProperty("other:isActivityElement"), false))
+        if (activityValues != null && StringUtils.toBoolean(map.getProperty("other:isActivityElement"), false))
         {
           // A column the query does not select has no index and is not filled.
           Integer currentIndex = (Integer)this.headerIndexMap.get(map.getName().toLowerCase());
           if (currentIndex != null && scoreDetailVector.get(currentIndex.intValue()) == null) {
             if (StringUtils.equalsIgnoreCase(map.getName(), "Verb")) {
-              scoreDetailVector.set(currentIndex.intValue(), ApiTables.eventNames.get((String)currentVector.get(currentIndex.intValue())));
+              scoreDetailVector.set(currentIndex.intValue(), ApiTables.eventNames.get((String)activityValues.get(currentIndex.intValue())));
             } else {
-              scoreDetailVector.set(currentIndex.intValue(), currentVector.get(currentIndex.intValue()));
+              scoreDetailVector.set(currentIndex.intValue(), activityValues.get(currentIndex.intValue()));
             }
           }
         }

@@ -41,5 +41,5 @@ public abstract class QueryBuilder {
 	/**
 	 * Whether a raw condition was taken into the request.
 	 */
-	protected abstract boolean visitRawFilter(RawFilter e, boolean not);
+	protected abstract boolean visitRawFilter(RawFilter filter, boolean not);
 }

@@ -76,7 +76,7 @@ public class RestTableOperation implements ActonSourceListener
         if (items.isEmpty()) {
           items.add(null);
         }
-        for (Object item : items) {
+        for (Object subItem : items) {
           ActonRow row = request.getOutput();
           if (indexes == null) {
             indexes = row.getIndexes();
@@ -92,8 +92,8 @@ public class RestTableOperation implements ActonSourceListener
           } else {
             row.set("_", toValue(element));
           }
-          if (item != null) {
-            row.set(subName, toValue(item));
+          if (subItem != null) {
+            row.set(subName, toValue(subItem));
           }
           for (int i = 0; i < names.size() && i < xpaths.size(); i++) {
             String path = relative(repeatPath, xpaths.get(i));

@@ -138,7 +138,7 @@ public class ActonFilterTest {
         assertEquals("list/l-1/record/l-1:7/facts", details.getUrl());
         assertEquals("list/l-2/record/l-2:7/facts", url("SELECT * FROM ScoreDetails WHERE ContactId = 'l-2:7'"));
         assertEquals("l-1:7", details.getContactId());
-        assertTrue(details.isFlagged());
+        assertTrue(details.isSingleItem());
     }
 
     @Test

@@ -82,10 +82,10 @@ public class ActonListTest {
         assertEquals("VIEW", types.get("List_Spring_Leads_Score"));
         assertEquals("VIEW", types.get("Segment_Hot_Leads"));
         assertEquals("TABLE", types.get("List_Four"));
-        Map<String, String> insertable = column(request, "TableName", "IsDeletable");
-        assertEquals("true", insertable.get("List_Customers"));
-        assertEquals("false", insertable.get("List_Customers_Score"));
-        assertEquals("false", insertable.get("Segment_Hot_Leads"));
+        Map<String, String> deletable = column(request, "TableName", "IsDeletable");
+        assertEquals("true", deletable.get("List_Customers"));
+        assertEquals("false", deletable.get("List_Customers_Score"));
+        assertEquals("false", deletable.get("Segment_Hot_Leads"));
         Map<String, String> views = column(request, "TableName", "OTHER:VIEWID");
         assertEquals("l-1", views.get("Segment_Hot_Leads"));
         assertEquals("l-2", views.get("List_Customers_Score"));
